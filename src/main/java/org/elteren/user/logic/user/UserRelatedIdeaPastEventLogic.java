@@ -1,0 +1,196 @@
+package org.elteren.user.logic.user;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateUtils;
+import org.elteren.common.exception.LinkException;
+import org.elteren.service.entity.db.EntityMaster;
+import org.elteren.service.entity.param.Index;
+import org.elteren.service.entity.type.CategoryType;
+import org.elteren.service.entity.type.SortOrder;
+import org.elteren.service.entity.type.SystemEntityType;
+import org.springframework.stereotype.Component;
+
+/**
+ * Past-event variant of the related-idea lookup. It limits results to IDEA entities in the EVENT
+ * category and sends every query to the accessors' PastEvents methods, with today's midnight as
+ * the cut-off date.
+ */
+@Component
+public class UserRelatedIdeaPastEventLogic extends UserRelatedIdeaLogic
+{
+    @Override
+    protected Map<SystemEntityType, List<CategoryType>> getSystemEntityCategoryInfo()
+    {
+        // A fresh map is built on each call, and IDEA is its only key.
+        Map<SystemEntityType, List<CategoryType>> info = new HashMap<SystemEntityType, List<CategoryType>>();
+        info.put(SystemEntityType.IDEA, getSearchingCategoryTypes());
+        return info;
+    }
+
+    @Override
+    protected List<EntityMaster> getCreatedCollaboratedData(long loginUserId, long userId, String sessionId,
+            String sortField, SortOrder sortOrder) throws LinkException
+    {
+        List<EntityMaster> records = null;
+        // The anonymous test has to come first, because a zero login id would also match the
+        // unequal-id branch for any nonzero userId. When both ids are zero this test fails and the
+        // call reaches the equal-id branch.
+        if (loginUserId == 0 && userId != 0)
+        {
+            records = getEntityMasterCreatedCollaboratedAccessor().getWhenNoLoginUserPastEvents(userId, getEventDate(),
+                    getSystemEntityCategoryInfo(), new Index(6000), sortField,
+                    sortOrder);
+        }
+
+        else if (loginUserId != userId)
+        {
+            records = getEntityMasterCreatedCollaboratedAccessor().getWhenUserIdNotEqualToLoginUserIdPastEvents(userId,
+                    loginUserId, getEventDate(), getSystemEntityCategoryInfo(),
+                    new Index(6000), sortField, sortOrder);
+        }
+
+        else if (loginUserId == userId)
+        {
+            // This branch is reached only when the ids are equal. So exactly one accessor call
+            // always runs and replaces the null start value.
+            records = getEntityMasterCreatedCollaboratedAccessor().getWhenUserIdEqualToLoginUserIdPastEvents(userId,
+                    getEventDate(), getSystemEntityCategoryInfo(), new Index(6000),
+                    sortField, sortOrder);
+        }
+        return records;
+    }
+
+
+
+    @Override
+    protected List<EntityMaster> getPreferedData(long loginUserId, long userId, String sessionId,
+            String sortField, SortOrder sortOrder) throws LinkException
+    {
+        List<EntityMaster> records = null;
+        if (loginUserId == 0 && userId != 0)
+        {
+            records = getEntityMasterAccessorForPreferedAccessor().getWhenNoLoginUserPastEvents(userId, getEventDate(),
+                    getSystemEntityCategoryInfo(), new Index(6000), sortField,
+                    sortOrder);
+        }
+
+        else if (loginUserId != userId)
+        {
+            records = getEntityMasterAccessorForPreferedAccessor().getWhenUserIdNotEqualToLoginUserIdPastEvents(userId,
+                    loginUserId, getEventDate(), getSystemEntityCategoryInfo(),
+                    new Index(6000), sortField, sortOrder);
+        }
+
+        else if (loginUserId == userId)
+        {
+            records = getEntityMasterAccessorForPreferedAccessor().getWhenUserIdEqualToLoginUserIdPastEvents(userId,
+                    getEventDate(), getSystemEntityCategoryInfo(), new Index(6000),
+                    sortField, sortOrder);
+        }
+        return records;
+    }
+
+
+
+    /**
+     * The branching matches the list methods, so a count uses the same query family as the list it
+     * describes.
+     */
+    @Override
+    public int getCreatedCollaboratedDataCount(long loginUserId, long userId)
+    {
+        int count = 0;
+        if (loginUserId == 0 && userId != 0)
+        {
+            count = getEntityMasterCreatedCollaboratedAccessor().getWhenNoLoginUserPastEventsCount(userId,
+                    getEventDate(), getSystemEntityCategoryInfo());
+        }
+
+        else if (loginUserId != userId)
+        {
+            count = getEntityMasterCreatedCollaboratedAccessor().getWhenUserIdNotEqualToLoginUserIdPastEventsCount(
+                    userId, loginUserId, getEventDate(), getSystemEntityCategoryInfo());
+        }
+
+        else if (loginUserId == userId)
+        {
+            count = getEntityMasterCreatedCollaboratedAccessor().getWhenUserIdEqualToLoginUserIdPastEventsCount(userId,
+                    getEventDate(), getSystemEntityCategoryInfo());
+        }
+        return count;
+    }
+
+
+
+    @Override
+    public int getPreferedDataCount(long loginUserId, long userId)
+    {
+        int count = 0;
+        if (loginUserId == 0 && userId != 0)
+        {
+            count = getEntityMasterAccessorForPreferedAccessor().getWhenNoLoginUserPastEventsCount(userId,
+                    getEventDate(), getSystemEntityCategoryInfo());
+        }
+
+        else if (loginUserId != userId)
+        {
+            count = getEntityMasterAccessorForPreferedAccessor().getWhenUserIdNotEqualToLoginUserIdPastEventsCount(
+                    userId, loginUserId, getEventDate(), getSystemEntityCategoryInfo());
+        }
+
+        else if (loginUserId == userId)
+        {
+            count = getEntityMasterAccessorForPreferedAccessor().getWhenUserIdEqualToLoginUserIdPastEventsCount(userId,
+                    getEventDate(), getSystemEntityCategoryInfo());
+        }
+        return count;
+    }
+
+
+
+    @Override
+    protected String getCacheFileNameForEntityMasterRecords(String sessionId)
+    {
+        // isNoneBlank rejects null, empty and whitespace-only session ids. Those get null instead
+        // of a file name.
+        if (StringUtils.isNoneBlank(sessionId))
+        {
+            // No separator is added, so session "abc" gives
+            // "abcpast_events_entity_master_results". The suffix differs from the other variants,
+            // which keeps their cached results apart within one session.
+            return sessionId + "past_events_entity_master_results";
+        }
+        return null;
+    }
+
+    @Override
+    protected List<CategoryType> getSearchingCategoryTypes()
+    {
+        // A new list is returned on each call, so no caller shares it with another.
+        List<CategoryType> categoryTypes = new ArrayList<CategoryType>();
+        categoryTypes.add(CategoryType.EVENT);
+        return categoryTypes;
+    }
+
+
+    /**
+     * Gets the event date.
+     * 
+     * @return the event date
+     */
+    private Date getEventDate()
+    {
+        // Truncating to Calendar.DATE zeroes the time of day in the default time zone, so 14:35
+        // becomes 00:00 of the same day. The value is recomputed on every call. A list and its
+        // count fetched on either side of midnight therefore use different cut-offs.
+        Date eventDate = DateUtils.truncate(Calendar.getInstance().getTime(), Calendar.DATE);
+        return eventDate;
+    }
+}
