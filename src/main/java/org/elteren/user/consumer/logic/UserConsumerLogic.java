@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.elteren.common.api.entity.ApiUser;
 import org.elteren.common.consumer.api.helper.ConsumerRequestEntityPart;
-import org.elteren.service.accessor.db.deprecate.UserAccessor;
+import org.elteren.service.accessor.db.UserAccessor;
 import org.elteren.service.entity.db.User;
 import org.elteren.service.entity.param.Index;
 import org.elteren.service.entity.type.Admin;
