@@ -24,6 +24,7 @@ import org.elteren.user.logic.tag.UserTagLogic;
 import org.elteren.user.logic.user.UserFollowFollowingLogic;
 import org.elteren.user.system.util.CommonUtilAccessor;
 import org.elteren.user.system.util.LinkUserActionContext;
+import org.elteren.user.system.util.ServletUtil;
 import org.elteren.user.system.util.SystemProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -204,8 +205,7 @@ public class UserAction extends AbstractUserAction {
             result = userLogic.getUserImageBase64ByUserId(userId);
         }
         if (StringUtils.isBlank(result)) {
-            File file = new File(SystemProperties.getInstance().getUserLinkDataSystemUrl()
-                    + "img/no-user-image.png");
+            File file = new File(ServletUtil.getRealPath(), "img/no-user-image.png");
             setInputStreamFromFile(file);
         } else {
             setInputStreamFromBase64(result);

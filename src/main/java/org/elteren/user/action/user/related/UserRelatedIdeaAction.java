@@ -177,7 +177,7 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 		return grantTypeTabCount;
 	}
 
-	private UserRelatedLogic<?> getUserRelatedLogic() {
+	private UserRelatedLogic<SearchIdeaResult> getUserRelatedLogic() {
 		if (activeTab == LinkUserTab.IDEA) {
 			return userRelatedIdeaLogic;
 		} else if (activeTab == LinkUserTab.ISSUE) {
@@ -192,7 +192,7 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 		return new UserRelatedIdeaLogic();
 	}
 
-	private UserRelatedLogic<?> getUserRelatedPastLogic() {
+	private UserRelatedLogic<SearchIdeaResult> getUserRelatedPastLogic() {
 		if (activeTab == LinkUserTab.EVENT) {
 			return userRelatedIdeaPastEventLogic;
 		} else if (activeTab == LinkUserTab.GRANT) {
