@@ -1,0 +1,12 @@
+package org.elteren.social.config;
+
+/**
+ * Stand-in for the social sign-in library (no provider is called): FaceBook settings. The key and
+ * secret are taken and not used, as no OAuth is done.
+ */
+public class FaceBookConfig extends SocialConfig {
+
+	public FaceBookConfig(String key, String secret, String callbackUrl) {
+		super(callbackUrl);
+	}
+}
