@@ -82,6 +82,10 @@ public class CommonConsumerAction extends AbstractConsumerAction {
 		this.codes = codes;
 	}
 
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
 	public String getSystem() {
 		return system;
 	}
