@@ -1,0 +1,4 @@
+<%@ include file="header.jspf" %>
+<p><s:property value="message"/></p>
+</body>
+</html>
