@@ -10,17 +10,17 @@ DELETE FROM entity_master_collaborator WHERE entity_master_id IN (SELECT id FROM
 DELETE FROM entity_master_prefered WHERE entity_master_id IN (SELECT id FROM entity_master WHERE id IN (101, 102, 103, 201, 202, 301, 302, 303, 304, 305, 306, 307, 308));
 DELETE FROM entity_master WHERE id IN (101, 102, 103, 201, 202, 301, 302, 303, 304, 305, 306, 307, 308);
 DELETE FROM entity_search_index WHERE (type = 'WORK' AND entity_id IN (101, 102, 103)) OR (type = 'APP' AND entity_id IN (201, 202))
-	OR (type = 'IDEA' AND entity_id BETWEEN 301 AND 308) OR (type = 'USER' AND entity_id IN (1, 2, 3));
-DELETE FROM user_follow WHERE following_user_id IN (1, 2, 3) OR follower_user_id IN (1, 2, 3);
-DELETE FROM user_tag WHERE user_id IN (1, 2, 3);
-DELETE FROM user_name WHERE user_id IN (1, 2, 3);
-DELETE FROM user_description WHERE user_id IN (1, 2, 3);
-DELETE FROM user_image WHERE user_id IN (1, 2, 3);
-DELETE FROM user_open_id WHERE user_id IN (1, 2, 3);
-DELETE FROM user_sns WHERE user_id IN (1, 2, 3);
-DELETE FROM user_profile_reference WHERE user_id IN (1, 2, 3);
-DELETE FROM user_message WHERE user_id IN (1, 2, 3);
-DELETE FROM users WHERE id IN (1, 2, 3);
+	OR (type = 'IDEA' AND entity_id BETWEEN 301 AND 308) OR (type = 'USER' AND entity_id BETWEEN 1 AND 23);
+DELETE FROM user_follow WHERE following_user_id BETWEEN 1 AND 23 OR follower_user_id BETWEEN 1 AND 23;
+DELETE FROM user_tag WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM user_name WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM user_description WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM user_image WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM user_open_id WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM user_sns WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM user_profile_reference WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM user_message WHERE user_id BETWEEN 1 AND 23;
+DELETE FROM users WHERE id BETWEEN 1 AND 23;
 
 INSERT INTO users (id, account, mail, lang_code, mail_status, uuid, url, download_count, popularity, mail_access_level,
 		belonging_to, belonging_to_access_level, admin, create_date, update_date, delete_flag) VALUES
@@ -116,6 +116,20 @@ INSERT INTO entity_search_index (type, entity_id, words, popularity, update_date
 ('USER', 1, 'alice alice sato 佐藤アリス maps parks and benches in tokyo tag:park tag:opendata', 20, '2024-06-01'),
 ('USER', 2, 'bob bob tanaka 田中ボブ rides buses and draws maps tag:bus tag:map', 10, '2024-05-20'),
 ('USER', 3, 'carol carol suzuki 鈴木キャロル funds open data projects tag:opendata tag:bike', 5, '2024-03-05');
+
+-- Twenty more users who map parks, so that a search for "park" has more than one page of 20.
+INSERT INTO users (id, account, mail, lang_code, mail_status, url, download_count, popularity, mail_access_level,
+		belonging_to, belonging_to_access_level, admin, create_date, update_date, delete_flag)
+	SELECT n, 'member' || n, 'member' || n || '@example.org', 'en', 'SUCCESS', '', 0, n, 'public', 'Park Watch', 'public', 'NO',
+		'2024-01-01', DATE '2024-01-01' + n, '' FROM generate_series(4, 23) AS n;
+INSERT INTO user_name (user_id, lang_code, name, create_date, update_date, delete_flag)
+	SELECT n, 'en', 'Member ' || n, '2024-01-01', '2024-01-01', '' FROM generate_series(4, 23) AS n;
+INSERT INTO user_description (user_id, lang_code, description, create_date, update_date, delete_flag)
+	SELECT n, 'en', 'Counts trees in the park', '2024-01-01', '2024-01-01', '' FROM generate_series(4, 23) AS n;
+INSERT INTO user_tag (user_id, tag_id, created_date, created_user_id) SELECT n, 11, '2024-01-01', n FROM generate_series(4, 23) AS n;
+INSERT INTO entity_search_index (type, entity_id, words, popularity, update_date)
+	SELECT 'USER', n, 'member' || n || ' member ' || n || ' counts trees in the park tag:park', n, DATE '2024-01-01' + n
+	FROM generate_series(4, 23) AS n;
 
 -- Ids given above must not be handed out again by the sequences.
 SELECT setval(pg_get_serial_sequence('users', 'id'), (SELECT MAX(id) FROM users));
