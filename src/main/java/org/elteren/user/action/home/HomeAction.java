@@ -217,19 +217,18 @@ public class HomeAction extends AbstractAction {
 	}
 	
 	/**
-	 * True only when page size and start match the session but category, sort or keyword differ. A
-	 * null session value never counts as a change. Only the session copy is trimmed, and case is
-	 * ignored.
+	 * True only when the page size matches the session but category, sort or keyword differ, at
+	 * whatever start. A null session value never counts as a change. Only the session copy is
+	 * trimmed, and case is ignored.
 	 */
 	private boolean isSearchResultRelaodingNeeded(){
 		SearchResultPageSize pageSize = getPageSizeFromSession();
 		String category = getCategoryFromSession();
 		SearchResultSort resultSort = getResultSortFromSession();
 		String keyword = getKeywordFromSession();
-		String start = getStartFromSession();
 		
 		
-		if(pageSize!=null && pageSize == this.pageSize && start != null && start.equalsIgnoreCase(String.valueOf(getStart()))){
+		if(pageSize!=null && pageSize == this.pageSize){
 			if(
 				(category!=null && !category.trim().equalsIgnoreCase(this.category))||
 				(resultSort!=null && resultSort!=this.resultSort)||

@@ -143,9 +143,7 @@ public class UserTagLogic extends TagLogic {
 					if (!found) {
 						getUserTagAccessor().delete(userTag);
 					} else {
-						// The removal uses the stored name trimmed, so it is matched by exact case
-						// against the list entries.
-						newTagNames.remove(userTag.getTag().getName().trim());
+						newTagNames.removeIf(name -> name.trim().equalsIgnoreCase(userTag.getTag().getName().trim()));
 					}
 				}
 			}	

@@ -70,9 +70,8 @@ public class UserFollowFollowingLogic {
 	}
 	
 	/**
-	 * Returns null when the account is blank or unknown. The flag for each follower is taken from
-	 * the accounts followingAccount follows, within the same index. A loginUserId of 0 forces it
-	 * to false.
+	 * Returns null when the account is blank or unknown. The flag for each follower tells whether
+	 * loginUserId follows it. A loginUserId of 0 forces it to false.
 	 */
 	public List<LinkUser> getFollowersUserList(long loginUserId,
 			String followingAccount, Index index) {
@@ -84,8 +83,7 @@ public class UserFollowFollowingLogic {
 			if (userId != 0) {
 				List<Long> userFollowIdList = getFollowersUserIdList(userId,
 						index);
-				List<Long> userFollowingIdList = getFollowingUserIdList(userId,
-						index);
+				List<Long> userFollowingIdList = getLoginUserFollowingUserIdList(loginUserId);
 				List<LinkUser> result = new ArrayList<LinkUser>();
 				for (Long followUserId : userFollowIdList) {
 					LinkUser linkUser = userLogic.getLinkUserByUserId(followUserId);
