@@ -1,5 +1,6 @@
 package org.elteren.user;
 
+import static org.junit.Assert.assertTrue;
 import static org.elteren.user.TestSite.has;
 import static org.elteren.user.TestSite.lacks;
 
@@ -65,5 +66,14 @@ public class SearchRulesTest {
 		Browser b = new Browser();
 		b.get("/search?keyword=bus&category=all");
 		has(b.get("/home/getEntitiesOfCityTag?cityTag=kita"), "/data/work/102", "/idea/idea/302", "/idea/idea/305");
+	}
+
+	@Test
+	public void aSavedUserSortsFirstByUpdateDate() {
+		Browser b = new Browser().login("bob");
+		b.post("/user/updateUserAccountInfo", TestSite.form(b.get("/user/bob/account")), null);
+		String users = new Browser().get("/search?category=user&keyword=&resultSort=updateDate&pageSize=all");
+		has(users, "Bob Tanaka</a>", "Alice Sato</a>");
+		assertTrue(users.indexOf("Bob Tanaka</a>") < users.indexOf("Alice Sato</a>"));
 	}
 }

@@ -1,6 +1,7 @@
 package org.elteren.service.accessor.db;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.elteren.service.entity.db.User;
@@ -46,9 +47,10 @@ public class UserAccessor extends AbstractAccessor {
 	}
 
 	/**
-	 * Inserts a new user (setting its id) or updates a stored one.
+	 * Inserts a new user (setting its id) or updates a stored one, stamping its update date.
 	 */
 	public void merge(User user) {
+		user.setUpdateDate(new Date());
 		save(user);
 	}
 
