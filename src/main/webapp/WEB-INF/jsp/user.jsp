@@ -9,23 +9,18 @@
 </p>
 <p>
 <s:if test="login && loginUserId != currentUser.userId">
-<s:if test="currentUser.following"><a href="<s:url action="user/unFollowUser" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.unfollow"/></a></s:if>
-<s:else><a href="<s:url action="user/followUser" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.follow"/></a></s:else> |
+<s:if test="currentUser.following"><a id="follow" href="<s:url action="user/unFollowUser" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.unfollow"/></a></s:if>
+<s:else><a id="follow" href="<s:url action="user/followUser" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.follow"/></a></s:else>
 </s:if>
-<s:text name="user.linkdata.page.counts"/>:
-<a href="<s:url action="user/getUserCounts" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.tab.user"/></a>
-<a href="<s:url action="user/getUserDataCounts" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.tab.work"/></a>
-<a href="<s:url action="user/getUserAppCounts" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.tab.app"/></a>
-<a href="<s:url action="user/getUserIdeaCounts" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.tab.idea"/></a>
 </p>
 <p>
-<a href="${ctx}/user/<s:property value="account"/>/work"><s:text name="user.linkdata.page.tab.work"/></a>
-| <a href="<s:url action="user/showUserApps" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.tab.app"/></a>
+<a href="${ctx}/user/<s:property value="account"/>/work" data-count="work"><s:text name="user.linkdata.page.tab.work"/></a>
+| <a href="<s:url action="user/showUserApps" namespace="/"><s:param name="account" value="account"/></s:url>" data-count="app"><s:text name="user.linkdata.page.tab.app"/></a>
 <s:iterator value="{'idea', 'issue', 'org', 'event', 'grant'}" var="tab">
-| <a href="<s:url action="user/showUserIdeas" namespace="/"><s:param name="account" value="account"/><s:param name="activeTab" value="#tab"/></s:url>"><s:text name="%{'user.linkdata.page.tab.' + #tab}"/></a>
+| <a href="<s:url action="user/showUserIdeas" namespace="/"><s:param name="account" value="account"/><s:param name="activeTab" value="#tab"/></s:url>" data-count="<s:property value="#tab"/>"><s:text name="%{'user.linkdata.page.tab.' + #tab}"/></a>
 </s:iterator>
-| <a href="<s:url action="user/showFollowingUsers" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.tab.following"/></a>
-| <a href="<s:url action="user/showFollowers" namespace="/"><s:param name="account" value="account"/></s:url>"><s:text name="user.linkdata.page.tab.follower"/></a>
+| <a href="<s:url action="user/showFollowingUsers" namespace="/"><s:param name="account" value="account"/></s:url>" data-count="following"><s:text name="user.linkdata.page.tab.following"/></a>
+| <a href="<s:url action="user/showFollowers" namespace="/"><s:param name="account" value="account"/></s:url>" data-count="follower"><s:text name="user.linkdata.page.tab.follower"/></a>
 </p>
 <s:if test="activeTab.value != 'user'">
 <s:if test="activeTab.workSource"><s:set var="own" value="'/user/' + account + '/work'"/><s:set var="prefer" value="'/user/showUserPreferredData'"/></s:if>
@@ -41,7 +36,7 @@
 <iframe src="<s:url action="news/show" namespace="/"><s:param name="account" value="account"/><s:param name="currentShowingContext" value="activeTab.value"/></s:url>" width="600" height="300"></iframe>
 <s:if test="mailMessage != null">
 <h2><s:text name="user.linkdata.common.message.title.user"/></h2>
-<form action="${ctx}/message/sendMailMessageToUser" method="post">
+<form id="messageForm" action="${ctx}/message/sendMailMessageToUser" method="post">
 <input type="hidden" name="userAccount" value="<s:property value="account"/>">
 <input type="hidden" name="referer" value="<s:property value="systemUrl"/>user/<s:property value="account"/>/work">
 <p><s:text name="user.linkdata.page.message.name"/>: <input type="text" name="mailMessage.sender.name" value="<s:property value="mailMessage.sender.name"/>"></p>
@@ -53,6 +48,55 @@
 <p><s:text name="user.linkdata.page.message.captcha"/>: <input type="text" name="captcha.response"></p>
 <p><input type="submit" value="<s:text name="user.linkdata.page.message.send"/>"></p>
 </form>
+<p id="messageAnswer"></p>
 </s:if>
+<script>
+(function () {
+	var account = encodeURIComponent('<s:property value="account" escapeJavaScript="true"/>');
+	function answer(url, options) {
+		return fetch(url, options).then(function (response) { return response.json(); });
+	}
+	function showCount(tab, count) {
+		var link = document.querySelector('[data-count="' + tab + '"]');
+		link.textContent = link.textContent.replace(/ \(\d+\)$/, '') + ' (' + count + ')';
+	}
+	// Each tab shows its count: the follow counts, and the main count of each work, app and idea tab.
+	async function showCounts() {
+		var users = (await answer('${ctx}/user/getUserCounts?account=' + account)).json.count.user;
+		showCount('following', users.following);
+		showCount('follower', users.follower);
+		for (var part of ['Data', 'App', 'Idea']) {
+			var counts = (await answer('${ctx}/user/getUser' + part + 'Counts?account=' + account)).json;
+			(counts.list || [counts]).forEach(function (entry) {
+				for (var tab in entry.count) {
+					showCount(tab, entry.count[tab].main);
+				}
+			});
+		}
+	}
+	showCounts();
+	var follow = document.getElementById('follow');
+	if (follow) {
+		follow.addEventListener('click', async function (event) {
+			event.preventDefault();
+			if ((await answer(follow.href)).status === 'success') {
+				var following = follow.href.indexOf('/unFollowUser') < 0;
+				follow.href = follow.href.replace(following ? '/followUser' : '/unFollowUser', following ? '/unFollowUser' : '/followUser');
+				follow.textContent = following ? '<s:text name="user.linkdata.page.unfollow"/>' : '<s:text name="user.linkdata.page.follow"/>';
+				showCounts();
+			}
+		});
+	}
+	var message = document.getElementById('messageForm');
+	if (message) {
+		message.addEventListener('submit', async function (event) {
+			event.preventDefault();
+			var sent = await answer(message.action, { method: 'POST', body: new URLSearchParams(new FormData(message)) });
+			document.getElementById('messageAnswer').textContent = sent.status === 'success'
+				? '<s:text name="user.linkdata.common.message.tosender.subject"/>' : sent.json.msg || '<s:text name="user.linkdata.page.error"/>';
+		});
+	}
+})();
+</script>
 </body>
 </html>
