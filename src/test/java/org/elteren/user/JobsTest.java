@@ -44,6 +44,8 @@ public class JobsTest {
 				"<b class=\"hilite\">park</b>", "start=20\">2</a>");
 		lacks(b.body, "Member 4</a>");
 		has(b.get("/search?keyword=park&category=all&pageSize=20&resultType=simple"), "<li><a href=", "Member 23</a>");
+		has(b.get("/search?keyword=park+b&category=all"), "<b class=\"hilite\">park</b>");
+		lacks(b.body, "<<b");
 		has(b.get("/home/getCoordinates"), "\"city\":\"Chiyoda\"", "\"coordinate\":\"35.6940,139.7536\"");
 		has(b.get("/home/getEntitiesOfCityTag?cityTag=Chiyoda"), "\"status\":\"success\"", "Tokyo park data",
 				"Open data hackday");

@@ -48,7 +48,7 @@ public class HighlightText extends AbstractLinkTag {
 
     /**
      * Escaping happens whether or not keywords are given. Truncation happens only when at least
-     * one keyword is present.
+     * one keyword is present. A null value stays null.
      */
     protected String getHighlightedResult(String result, final List<String> keywords) {
         // escape once, before any highlight markup is inserted
@@ -56,7 +56,7 @@ public class HighlightText extends AbstractLinkTag {
             result = LinkCommonUtils.escapeHtml(result);
         }
 
-        if ((keywords != null) && (keywords.size() > 0)) {
+        if ((keywords != null) && (keywords.size() > 0) && (result != null)) {
             // truncate once, before any highlight markup is inserted
             if ((length > 0) && (result.length() > length)) {
                 // Example: length 5 and "abcdefgh" give "abcde ...".
@@ -64,11 +64,15 @@ public class HighlightText extends AbstractLinkTag {
                 result = result + " ...";
             }
 
+            // All keywords are matched in one pass, so no keyword matches the markup inserted for
+            // another.
+            StringBuilder alternatives = new StringBuilder();
             for (final String keyword : keywords) {
                 // Matching ignores case. The keyword is quoted, so regex characters match
                 // literally. $1 keeps the text's own casing.
-                result = result.replaceAll("(?i)(" + Pattern.quote(String.valueOf(keyword)) + ")", "<b class=\"hilite\">$1</b>");
+                alternatives.append(alternatives.length() > 0 ? "|" : "").append(Pattern.quote(String.valueOf(keyword)));
             }
+            result = result.replaceAll("(?i)(" + alternatives + ")", "<b class=\"hilite\">$1</b>");
         }
         return result;
     }

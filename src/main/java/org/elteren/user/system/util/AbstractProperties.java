@@ -123,7 +123,7 @@ public abstract class AbstractProperties {
 	 */
 	private List<Long> getIdlistByCommaSeparatedString(String key) {
         List<Long> result = new ArrayList<Long>();
-        String str = config.getString(key);
+        String str = StringUtils.join(config.getStringArray(key), ",");
         String[] idArray = str.split(",");
         for (String id : idArray) {
             result.add(Long.parseLong(id));

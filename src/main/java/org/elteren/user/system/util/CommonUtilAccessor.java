@@ -6,62 +6,63 @@ import org.elteren.common.util.CookieUtil;
 import org.elteren.common.util.SessionUtil;
 
 /**
- * Holds one shared instance of each util for all requests. Every access after the first rebinds it
- * to the current request, response and session. Callers must run inside a Struts action context.
+ * Holds one instance of each util per thread, so that requests handled at the same time never share
+ * one. Every access after the first on a thread rebinds it to the current request, response and
+ * session. Callers must run inside a Struts action context.
  */
 public class CommonUtilAccessor {
 	
-	private static LoginLogic loginLogic;
+	private static final ThreadLocal<LoginLogic> loginLogic = new ThreadLocal<LoginLogic>();
 	
-	private static SessionUtil sessionUtil;
+	private static final ThreadLocal<SessionUtil> sessionUtil = new ThreadLocal<SessionUtil>();
 	
-	private static CookieUtil cookieUtil;
+	private static final ThreadLocal<CookieUtil> cookieUtil = new ThreadLocal<CookieUtil>();
 	
 	public static LoginLogic getLoginLogic(){
-		if(loginLogic == null){
+		if(loginLogic.get() == null){
 		    // Both utils must exist before the login logic is built from them.
 		    getSessionUtil();
 		    getCookieUtil();
 		    
-		    loginLogic = LoginLogic.LoginLogicBuilder.createLoginLogic(cookieUtil, sessionUtil);
+		    loginLogic.set(LoginLogic.LoginLogicBuilder.createLoginLogic(cookieUtil.get(), sessionUtil.get()));
 		}else{
-		    // Refreshes the shared utils given to the builder instead of rebuilding the login
+		    // Refreshes this thread's utils given to the builder instead of rebuilding the login
 		    // logic.
 		    updateSessionUtil();
 		    updatecookieUtil();
 		}
 		
-		return loginLogic;
+		return loginLogic.get();
 	}
 	
 	public static SessionUtil getSessionUtil(){
-        if(sessionUtil == null){
-            sessionUtil = SessionUtil.SessionUtilBuilder.createSessionUtil(ServletActionContext.getRequest().getSession());
+        if(sessionUtil.get() == null){
+            sessionUtil.set(SessionUtil.SessionUtilBuilder.createSessionUtil(ServletActionContext.getRequest().getSession()));
         }else{
             updateSessionUtil();
         }
         
-        return sessionUtil;
+        return sessionUtil.get();
 	}
 	
 	public static CookieUtil getCookieUtil(){
-	    if(cookieUtil == null){
-            cookieUtil = CookieUtil.CookieUtilBuilder.createCookieUtilInstance(SystemProperties
+	    if(cookieUtil.get() == null){
+            cookieUtil.set(CookieUtil.CookieUtilBuilder.createCookieUtilInstance(SystemProperties
                     .getInstance().getSystemDomain(),
                     ServletActionContext.getRequest(),
-                    ServletActionContext.getResponse());
+                    ServletActionContext.getResponse()));
 	    }else{
 	        updatecookieUtil();
 	    }
 	    
-	    return cookieUtil;
+	    return cookieUtil.get();
 	}
 	
 	private static void updateSessionUtil(){
-	    sessionUtil.updateSessionRef(ServletActionContext.getRequest().getSession());
+	    sessionUtil.get().updateSessionRef(ServletActionContext.getRequest().getSession());
 	}
 	
 	private static void updatecookieUtil(){
-	    cookieUtil.updateRequestResponseRefs(ServletActionContext.getRequest(), ServletActionContext.getResponse());
+	    cookieUtil.get().updateRequestResponseRefs(ServletActionContext.getRequest(), ServletActionContext.getResponse());
 	}
 }

@@ -245,10 +245,10 @@ public class LinkSearchResultsConverter extends LinkCommonApiResultConverter<Sea
     /**
      * Keeps the URL up to and including "keyword=" and puts value after it, dropping the rest. For
      * example, "...?keyword=old&p=2" with "parks" becomes "...?keyword=parks". A blank url or
-     * value returns url unchanged.
+     * value, or a url without "keyword=", returns url unchanged.
      */
     private String getUpdatedTagUrlKeyword(String url,String value){
-    	if(StringUtils.isNotBlank(url) && StringUtils.isNotBlank(value)){
+    	if(StringUtils.isNotBlank(url) && StringUtils.isNotBlank(value) && url.contains("keyword=")){
     		int index = url.indexOf("keyword=");
     		String subUrl = url.substring(0, index+"keyword=".length());
     		url = subUrl+value;

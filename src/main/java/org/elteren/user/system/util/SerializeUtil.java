@@ -88,13 +88,10 @@ public class SerializeUtil {
 			if(!isFileExists(fileId)){
 				return null;
 			}
-			FileInputStream fis = new FileInputStream(getFilePath(fileId));
-			ObjectInputStream ois = new ObjectInputStream(fis);
-
-
-			Object obj = ois.readObject();
-			ois.close();
-			return obj;
+			try (FileInputStream fis = new FileInputStream(getFilePath(fileId));
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
+				return ois.readObject();
+			}
 		} catch (FileNotFoundException e) {
 			LOGGER.error(e);
 			return null;
@@ -113,11 +110,9 @@ public class SerializeUtil {
 	 * Failures are logged and swallowed, so callers cannot tell whether the write happened.
 	 */
 	private static void serializeObject(String fileId, Object data){
-		try {
-			FileOutputStream fos = new FileOutputStream(getFilePath(fileId));
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = new FileOutputStream(getFilePath(fileId));
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(data);
-			oos.close();
 		} catch (FileNotFoundException e) {
 			LOGGER.error(e);
 		} catch (IOException e) {
