@@ -94,6 +94,9 @@ public class JobsTest {
 		assertTrue(b.location, b.location.startsWith(CONSUMER + "?user_result="));
 		has(b.get("/"), "/user/nina/account");
 		has(TestSite.mails(), "nina@example.org>|Please verify your mail address", "/user/verifyemail/");
+		Browser noMail = new Browser().login("omar");
+		noMail.post("/user/updateUserAccountInfo", TestSite.form(noMail.follow()), null);
+		assertEquals("http://localhost:8080/login/user_login_account_edit_redirect.action", noMail.location);
 	}
 
 	@Test
@@ -154,8 +157,8 @@ public class JobsTest {
 		lacks(b.body, "Tokyo park data");
 		has(b.get("/user/showUserPreferredData?account=alice"), "Osaka bus stops");
 		has(b.get("/user/showUserApps?account=alice"), "Park finder");
-		has(b.get("/user/showUserIdeas?account=alice&activeTab=event"), "Open data hackday", "Past events",
-				"Map workshop");
+		has(b.get("/user/showUserIdeas?account=alice&activeTab=event"), "Open data hackday", "(8, May 1, 2024)",
+				"Past events", "Map workshop");
 		has(b.get("/user/getUserDataCounts?account=alice"), "\"work\":{\"main\":3,\"collaborated\":2,\"prefer\":1}");
 		has(b.get("/user/getUserIdeaCounts?account=alice"), "\"event\":{\"main\":2,\"collaborated\":2,\"prefer\":0}",
 				"\"grant\":{\"main\":1,\"collaborated\":0,\"prefer\":1}");
@@ -202,6 +205,8 @@ public class JobsTest {
 		has(site.get("/consumer/getApiUserList?userId=1&userId=3"), "<account>alice</account>",
 				"<account>carol</account>");
 		lacks(site.body, "carol@example.org", "<account>bob</account>");
+		String users = site.get("/consumer/getApiUserList?userId=1&userId=3&sort=id&sortOrder=desc");
+		assertTrue(users, users.indexOf("<account>carol</account>") < users.indexOf("<account>alice</account>"));
 		String nina = site.get("/consumer/getApiUserByAccount?account=nina").replaceAll(".*<id>(\\d+)</id>.*", "$1");
 		has(site.get("/consumer/getUserInfoMessages?userId=" + nina + "&codes=101&codes=102"), "<code>101</code>",
 				"<code>102</code>", "Your mail address is not registered. Register it on your account page: "

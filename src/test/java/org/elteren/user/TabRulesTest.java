@@ -49,12 +49,14 @@ public class TabRulesTest {
 	}
 
 	@Test
-	public void nextPagesComeFromTheListShownLast() {
+	public void nextPagesComeFromTheListTheyContinue() {
 		Browser b = new Browser();
 		b.get("/user/alice/work");
 		b.get("/user/showUserPreferredData?account=alice");
+		b.get("/user/bob/work");
 		has(b.get("/user/loadNextUserPreferredDataSet?account=alice&activeTab=work&start=0"), "/data/work/102");
 		lacks(b.body, "/data/work/101");
+		lacks(b.get("/user/loadNextUserDataSet?account=bob&activeTab=work&start=50"), "Sorry, an error occurred.");
 		b.get("/user/alice/work");
 		has(b.get("/user/loadNextUserDataSet?account=alice&activeTab=work&start=1"), "/idea/idea/308");
 		lacks(b.body, "/data/work/101", "/data/work/102");

@@ -159,12 +159,15 @@ public class UserRulesTest {
 	}
 
 	@Test
-	public void tagSavedAgainInAnotherCaseIsKeptOnce() {
+	public void tagSavedAgainInAnotherCaseIsKeptOnceAndNoTagsClearThem() {
 		Browser b = new Browser().login("bob");
 		Map<String, String> form = TestSite.form(b.get("/user/bob/account"));
 		form.put("currentUser.tags", "Bus@#map");
 		b.post("/user/updateUserAccountInfo", form, null);
 		assertEquals("bus@#map", TestSite.form(b.get("/user/bob/account")).get("currentUser.tags"));
+		form.put("currentUser.tags", "");
+		b.post("/user/updateUserAccountInfo", form, null);
+		assertEquals("", TestSite.form(b.get("/user/bob/account")).get("currentUser.tags"));
 	}
 
 	@Test

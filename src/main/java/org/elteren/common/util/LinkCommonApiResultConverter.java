@@ -70,6 +70,7 @@ public abstract class LinkCommonApiResultConverter<T extends CommonApiEntityResu
 		if (result instanceof CommonApiIdeaEntityResult) {
 			((CommonApiIdeaEntityResult) result).setEventDate(apiIdea.getEventDate());
 			((CommonApiIdeaEntityResult) result).setGrantStartDate(apiIdea.getGrantStartDate());
+			((CommonApiIdeaEntityResult) result).setGrantEndDate(apiIdea.getGrantEndDate());
 		}
 		return result;
 	}

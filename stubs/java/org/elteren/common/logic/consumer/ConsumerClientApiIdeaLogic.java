@@ -34,6 +34,7 @@ public class ConsumerClientApiIdeaLogic extends ConsumerClientApiStandIn<ApiIdea
 		idea.setStatusTags(getTags(data, item.optJSONArray("statusTags")));
 		idea.setEventDate(getDate(item, "eventDate"));
 		idea.setGrantStartDate(getDate(item, "grantStartDate"));
+		idea.setGrantEndDate(getDate(item, "grantEndDate"));
 		return idea;
 	}
 

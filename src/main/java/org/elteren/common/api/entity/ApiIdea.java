@@ -15,6 +15,7 @@ public class ApiIdea extends ApiSystemEntity {
 	private List<ApiTag> statusTags;
 	private Date eventDate;
 	private Date grantStartDate;
+	private Date grantEndDate;
 
 	public List<ApiTag> getCategoryTags() {
 		return categoryTags;
@@ -46,5 +47,13 @@ public class ApiIdea extends ApiSystemEntity {
 
 	public void setGrantStartDate(Date grantStartDate) {
 		this.grantStartDate = grantStartDate;
+	}
+
+	public Date getGrantEndDate() {
+		return grantEndDate;
+	}
+
+	public void setGrantEndDate(Date grantEndDate) {
+		this.grantEndDate = grantEndDate;
 	}
 }

@@ -11,6 +11,7 @@ public class CommonApiIdeaEntityResult extends CommonApiEntityResult {
 
 	private Date eventDate;
 	private Date grantStartDate;
+	private Date grantEndDate;
 
 	public Date getEventDate() {
 		return eventDate;
@@ -26,5 +27,13 @@ public class CommonApiIdeaEntityResult extends CommonApiEntityResult {
 
 	public void setGrantStartDate(Date grantStartDate) {
 		this.grantStartDate = grantStartDate;
+	}
+
+	public Date getGrantEndDate() {
+		return grantEndDate;
+	}
+
+	public void setGrantEndDate(Date grantEndDate) {
+		this.grantEndDate = grantEndDate;
 	}
 }

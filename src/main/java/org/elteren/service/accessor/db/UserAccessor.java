@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.elteren.service.entity.db.User;
 import org.elteren.service.entity.db.UserOpenId;
 import org.elteren.service.entity.param.Index;
@@ -37,13 +38,15 @@ public class UserAccessor extends AbstractAccessor {
 	}
 
 	/**
-	 * The users of these ids ordered by id, paged by the index.
+	 * The users of these ids in the given order (by id when no sort field is given), paged by the
+	 * index. The sort field is a property of User.
 	 */
-	public List<User> findByUserIdList(List<Long> ids, Index index) {
+	public List<User> findByUserIdList(List<Long> ids, Index index, String sortField, SortOrder sortOrder) {
 		if (ids == null || ids.isEmpty()) {
 			return new ArrayList<User>();
 		}
-		return list("SELECT u FROM User u WHERE u.id IN ?1 ORDER BY u.id", User.class, index, ids);
+		String orderBy = getOrderBy(User.class, "u", StringUtils.isBlank(sortField) ? "id" : sortField, sortOrder);
+		return list("SELECT u FROM User u WHERE u.id IN ?1" + orderBy, User.class, index, ids);
 	}
 
 	/**

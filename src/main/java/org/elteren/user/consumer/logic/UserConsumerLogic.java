@@ -24,8 +24,8 @@ import org.springframework.stereotype.Component;
 public class UserConsumerLogic extends AbstractConsumerLogic {
 
 	/**
-	 * Always returns a non-null list. Paging is applied by the accessor through start and size,
-	 * and the order of the result follows the accessor's order.
+	 * Always returns a non-null list. Sorting and paging are applied by the accessor through the
+	 * sort field and order, start and size.
 	 */
 	public List<ApiUser> getApiUserList(List<Long> userIds, List<ConsumerRequestEntityPart> entityParts,
 			SortOrder sortOrder, String sortField, int start, int size) {
@@ -62,7 +62,7 @@ public class UserConsumerLogic extends AbstractConsumerLogic {
 			SortOrder sortOrder, String sortField, int start, int size) {
 		List<LinkUser> linkUsers = new ArrayList<LinkUser>();
 		if (userIds != null && userIds.size() > 0) {
-			List<User> userList = this.getUserAccessor().findByUserIdList(userIds, new Index(start, size));
+			List<User> userList = this.getUserAccessor().findByUserIdList(userIds, new Index(start, size), sortField, sortOrder);
 			if (userList != null && userList.size() > 0) {
 				for (User user : userList) {
 					LinkUser linkUser = this.getLinkUserByUser(user, entityParts);

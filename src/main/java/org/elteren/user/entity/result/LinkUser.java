@@ -419,8 +419,8 @@ public class LinkUser {
   public List<LinkUserProfileReference> getProfileReferences() {
     // A null or empty list is replaced by one placeholder whose author is "", so a view always
     // gets a row. Otherwise null entries and entries with an empty author are removed in place
-    // from the stored list. A second call therefore drops that placeholder and returns an empty
-    // list, and a third call adds it back.
+    // from the stored list, and a list left empty gets the placeholder again, so every call gives
+    // the same rows.
     if(this.profileReferences == null || this.profileReferences.size() == 0) {
       // Get empty model object.
       this.profileReferences = new ArrayList<LinkUserProfileReference>();
@@ -432,6 +432,9 @@ public class LinkUser {
         if(profileRef == null || StringUtils.isEmpty(profileRef.getAuthor())) {
           it.remove();
         }
+      }
+      if (this.profileReferences.isEmpty()) {
+        this.profileReferences.add(LinkUserProfileReference.getEmptyObjectOfMe());
       }
     }
     return profileReferences;

@@ -24,9 +24,9 @@ public class SearchIdeaResult extends CommonApiIdeaEntityResult implements Seria
 
     public String getFormattedGrantStartDate(){ return getDateAsString(super.getGrantStartDate()); }
 
-    public String getFormattedGrantEndDate(){ return getDateAsString(super.getGrantStartDate());}
+    public String getFormattedGrantEndDate(){ return getDateAsString(super.getGrantEndDate());}
 
-    public String getFormattedCreatedDate(){ return getDateAsString(super.getUpdatedDate()); }
+    public String getFormattedCreatedDate(){ return getDateAsString(super.getCreatedDate()); }
 
     public String getFormattedUpdatedDate(){ return getDateAsString(super.getUpdatedDate());}
 

@@ -33,9 +33,9 @@ public class AdminLogic {
             SearchIndexCreatorLogicExecutor.updateSearchIndex(new UserCustomizedSearchIndexCreator(), userIds);
 
             aqquiredNoOfRecords += userList.size();
-            // The loop ends only when the number of fetched users reaches the first total. An
-            // empty page adds nothing toward it.
-            if (noOfRecords <= aqquiredNoOfRecords) {
+            // The loop ends when the number of fetched users reaches the first total, or at an
+            // empty page, when users were removed during the run.
+            if (noOfRecords <= aqquiredNoOfRecords || userList.isEmpty()) {
                 notFinished = false;
             } else {
                 start += 1000;

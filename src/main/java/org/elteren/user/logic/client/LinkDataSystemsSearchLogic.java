@@ -216,12 +216,12 @@ public class LinkDataSystemsSearchLogic implements Serializable{
 	
 	/**
 	 * subList returns a view of the cached list, not a copy. Example: 12 rows, start 10, size 5
-	 * gives rows 10 to 11. A start past the list size makes subList throw
-	 * IndexOutOfBoundsException.
+	 * gives rows 10 to 11. A start past the list size gives an empty page.
 	 */
 	private List<EntitySearchIndex> getPreparedPagingEntitySearchResultSubList(List<EntitySearchIndex> entitySearchIndexResult, int start, int size){
 		List<EntitySearchIndex> subIndexEntitySearchResult = null;
 		if(entitySearchIndexResult!= null){
+			start = Math.min(start, entitySearchIndexResult.size());
 			if(entitySearchIndexResult.size() > (start+size)){
 				subIndexEntitySearchResult = entitySearchIndexResult.subList(start, start+size);
 			}else{

@@ -27,7 +27,7 @@ public class TagLogic {
 	
 	public Tag getTagByName(String tagName) {
 		if (StringUtils.isNotBlank(tagName)) {
-			// The lookup trims the name, while addNewNormalTag stores the name exactly as given.
+			// The lookup trims the name, as addNewNormalTag does when it stores it.
 			Tag tag = getTagAccessor().findByTagName(
 					tagName.trim());
 			return tag;
@@ -45,7 +45,7 @@ public class TagLogic {
 			tag.setCreateDate(new Date());
 			tag.setCreatorId(userId);
 			tag.setDeleteFlag("");
-			tag.setName(tagName);
+			tag.setName(tagName.trim());
 			tag.setUpdateDate(new Date());
 			tag.setUpdaterId(userId);
 			

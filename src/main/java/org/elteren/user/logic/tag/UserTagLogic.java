@@ -26,8 +26,8 @@ public class UserTagLogic extends TagLogic {
 				tagNames, UserPreDefinedTag.CONNOISSEUR, lang);
 		// 2.Get Only New user tag names
 		tagNames = getOnlyNewUserTagsList(tagNames, user.getId());
-		// The list is null when the input was null or empty, and is empty when every name was
-		// already stored.
+		// The list is null when the input was null, and is empty when it was empty or every name
+		// was already stored.
 		if (tagNames != null && tagNames.size() > 0) {
 			// 3.Do addNewTag if they don't exist in the table
 			// 4.Save user tag. 
@@ -44,13 +44,13 @@ public class UserTagLogic extends TagLogic {
 	
 	/**
 	 * Only an entry equal to predefinedTag's display name in lang is replaced by its system name,
-	 * matched after trimming and ignoring case. Other entries are kept untouched. Null or empty
-	 * input gives null.
+	 * matched after trimming and ignoring case. Other entries are kept untouched. Null input gives
+	 * null, and an empty list an empty list, so that saving no tags deletes the stored ones.
 	 */
 	public List<String> checkAndConvertUserPredefinedTagToSystemKnownTagName(
 			List<String> tagNames, UserPreDefinedTag predefinedTag, String lang) {
 		List<String> modifiedTagNames = null;
-		if (tagNames != null && tagNames.size() > 0) {
+		if (tagNames != null) {
 			modifiedTagNames = new ArrayList<String>();
 			for (String tag : tagNames) {				
 				if (tag.trim().equalsIgnoreCase(predefinedTag.getDisplayNameByLang(lang))) {

@@ -207,14 +207,14 @@ public class UserLogic {
 	}
 
 	/**
-	 * Null or empty ids give an empty list. Paging is applied by the query through Index(start,
-	 * size).
+	 * Null or empty ids give an empty list. Sorting and paging are applied by the query through
+	 * the sort field and order and Index(start, size).
 	 */
 	public List<LinkUser> getLinkUsersByUserIds(List<Long> userIds, SortOrder sortOrder, String sortField, int start,
 			int size) {
 		List<LinkUser> linkUsers = new ArrayList<LinkUser>();
 		if (userIds != null && userIds.size() > 0) {
-			List<User> userList = getUserAccessor().findByUserIdList(userIds, new Index(start, size));
+			List<User> userList = getUserAccessor().findByUserIdList(userIds, new Index(start, size), sortField, sortOrder);
 			if (userList != null && userList.size() > 0) {
 				for (User user : userList) {
 					LinkUser linkUser = getLinkUserByUser(user);
@@ -315,7 +315,8 @@ public class UserLogic {
 			boolean newUser) throws LinkException {
 		String uuId = null;
 		User user = getUserById(userId);
-		if (user != null && (isRequiredToResendMail(oldEmail, newEmail) || newUser)) {
+		// A new user is sent the mail for any address given; without one there is nothing to verify.
+		if (user != null && (isRequiredToResendMail(oldEmail, newEmail) || (newUser && StringUtils.isNotBlank(newEmail)))) {
 			uuId = generateUuid();
 			String userName = getUserFullName(userId);
 			// Sending mail
@@ -407,7 +408,7 @@ public class UserLogic {
 			String response = getEncryptedConsumerUserAccountRessponse(user.getId(), getUserFullName(user.getId()),
 					user.getMail(), user.getAccount(), user.getLangCode(), socialProvider, user.getAdmin(), instanseId,
 					isNewsUser);
-			return response.trim();
+			return StringUtils.trim(response);
 		}
 		return null;
 	}

@@ -51,7 +51,7 @@ public class UserRelatedIdeaLogic extends UserRelatedLogic<SearchIdeaResult> {
 
         // Sort field names that map to none of DATE, COMING_SOON or POPULARITY fall back to
         // sorting by date.
-        super.sortSearchResults(ideaResults, getSortOptionByWorkSortField(getIdeaSortField(sortField)));
+        sortSearchResults(ideaResults, getSortOptionByWorkSortField(getIdeaSortField(sortField)));
 
         return ideaResults;
     }

@@ -152,8 +152,8 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
     // Prefered Entity List
     List<EntityMaster> masterRecords = getPreferedData(loginUserId, userId, sessionId, sortField, sortOrder);
 
-    // Cache the Prefered Entity master records
-    cacheEntityMasterRecords(sessionId, masterRecords);
+    // Cache the Prefered Entity master records, apart from the created/collaborated ones and per user
+    cacheEntityMasterRecords(sessionId + "_prefered_" + userId, masterRecords);
 
     if (masterRecords != null && masterRecords.size() > 0) {
       // Just take the given range of Prefered Entity List
@@ -169,7 +169,7 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
 
   public List<T> getUserPreferedDataFromCache(long loginUserId, long userId, String sessionId, int start, int size, String sortField, SortOrder sortOrder) throws LinkException {
     // Cached Entity List
-    List<EntityMaster> masterRecords = getCachedEntityMasterRecords(sessionId);
+    List<EntityMaster> masterRecords = getCachedEntityMasterRecords(sessionId + "_prefered_" + userId);
 
     if (masterRecords != null && masterRecords.size() > 0) {
       // Just take the given range of cached master records
@@ -315,8 +315,8 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
   protected List<EntityMaster> getCachedEntityMasterRecords(String sessionId) throws LinkException {
     // A blank session has no cache file, so it is treated as not cached.
     if (StringUtils.isNotBlank(sessionId)) {
-      // Both the created/collaborated and the preferred lists use this one file name per session,
-      // so whichever was cached last is what either FromCache method reads back.
+      // The preferred lists pass the session id with their own suffix and the viewed user id, so
+      // they are cached apart from the created/collaborated list of the session.
       String fileName = getCacheFileNameForEntityMasterRecords(sessionId);
       Object obj = getSerializeUtil().deserializeObject(fileName);
       if (obj != null) {
@@ -360,8 +360,9 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
     List<EntityMaster> subMasterRecords = null;
     if (masterRecords != null) {
       // subList returns a view backed by masterRecords, not a copy, so changes to either show in
-      // the other. A start past the list size throws IndexOutOfBoundsException. Example: 25
-      // records, start 20, size 10 gives indexes 20 to 24, five records.
+      // the other. A start past the list size gives an empty list. Example: 25 records, start 20,
+      // size 10 gives indexes 20 to 24, five records.
+      start = Math.min(start, masterRecords.size());
       if (masterRecords.size() > (start + size)) {
         subMasterRecords = masterRecords.subList(start, (start + size));
       } else {
