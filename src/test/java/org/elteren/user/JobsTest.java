@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -77,6 +78,8 @@ public class JobsTest {
 		b.get("/login/logOut");
 		assertEquals("/", b.location);
 		lacks(b.get("/"), "Alice Sato");
+		b.get("/login/logOut");
+		assertEquals("/", b.location);
 	}
 
 	@Test
@@ -86,8 +89,12 @@ public class JobsTest {
 		b.login("nina");
 		has(b.location, "/user/nina/account?r=http://localhost:8080/login/user_login_account_edit_redirect.action");
 		Map<String, String> form = TestSite.form(b.follow());
-		form.put("currentUser.mail", "nina@example.org");
 		form.put("currentUser.belongingTo", "Swim Club");
+		Map<String, String> another = new LinkedHashMap<String, String>(form);
+		another.putAll(TestSite.fields("currentUser.userId", "2", "currentUser.account", "bob"));
+		b.post("/user/updateUserAccountInfo", another, null);
+		assertEquals("Osaka Transit Fans", TestSite.sql("SELECT belonging_to FROM users WHERE id = ?", 2));
+		form.put("currentUser.mail", "nina@example.org");
 		b.post("/user/updateUserAccountInfo", form, null);
 		assertEquals("http://localhost:8080/login/user_login_account_edit_redirect.action", b.location);
 		b.follow();
@@ -184,7 +191,6 @@ public class JobsTest {
 	public void errorPageAndUserIndexRebuild() {
 		Browser b = new Browser();
 		has(b.get("/error"), "Sorry, an error occurred.");
-		has(b.get("/login/logOut"), "Sorry, an error occurred.");
 		TestSite.sql("DELETE FROM entity_search_index WHERE type = ? AND entity_id = ?", "USER", 2);
 		has(b.get("/search?keyword=tanaka&category=user"), "Results: 0");
 		has(b.get("/admin/updateUserKeywordSearchIndex"), "\"updated\":\"ok\"");

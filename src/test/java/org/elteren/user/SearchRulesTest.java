@@ -45,6 +45,15 @@ public class SearchRulesTest {
 	}
 
 	@Test
+	public void aChangedSearchStartsAtPageOneAndAPageAfterTheLastIsEmpty() {
+		Browser b = new Browser();
+		b.get(PARK + "20");
+		has(b.get(PARK + "50&start=20"), "Member 23</a>", "/data/work/101");
+		has(b.get(PARK.replace("park", "bus") + "50&start=20"), "/data/work/102");
+		has(b.get(PARK.replace("park", "bus") + "50&start=100"), "Results: 0");
+	}
+
+	@Test
 	public void pageNumbersShowAWindowAroundTheCurrentPage() {
 		TestSite.sql("INSERT INTO entity_search_index (type, entity_id, words, popularity)"
 				+ " SELECT ?, n, ?, n FROM generate_series(?, ?) AS n", "WORK", "zebra", 1001, 1250);

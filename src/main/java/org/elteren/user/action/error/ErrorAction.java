@@ -23,6 +23,8 @@ public class ErrorAction extends AbstractAction {
 
 	public void setException(Exception exception) {
 		this.exception = exception;
-		System.out.println(exception.getStackTrace());
+		if (exception != null) {
+			exception.printStackTrace(System.out);
+		}
 	}
 }

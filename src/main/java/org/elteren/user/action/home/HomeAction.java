@@ -66,7 +66,8 @@ public class HomeAction extends AbstractAction {
 	
 	/**
 	 *
-	 * @return the lower case value of the requested result type
+	 * @return the lower case value of the requested result type, or "exception" when the search
+	 *         fails
 	 */
 	public String searchLinkDataSystems() {
 		// Branch order matters: a changed category, sort or keyword wins over a page-size change,
@@ -76,7 +77,7 @@ public class HomeAction extends AbstractAction {
 			if(isSearchResultRelaodingNeeded()){
 				searchResult = searchLogic
 						.getSearchResultsAndBuildTheCache(keyword, getLinkSystem(),
-								getStart(), pageSize.getValue(),
+								0, pageSize.getValue(),
 								resultSort.getValue(), SortOrder.DESCENDING,
 								getSessionId());								
 				//Reset start
@@ -85,7 +86,7 @@ public class HomeAction extends AbstractAction {
 			}else if(isUserOnlyChangedPageSize()){				
 				searchResult = searchLogic
 						.getAndCacheSearchResultFromCachedSearchIndexResult(keyword, getLinkSystem(),
-								getStart(), pageSize.getValue(),
+								0, pageSize.getValue(),
 								resultSort.getValue(), SortOrder.DESCENDING,
 								getSessionId());	
 				//Reset start
@@ -107,13 +108,14 @@ public class HomeAction extends AbstractAction {
 			}
 			
 			// Counts must be set before preparePagingNosList, which derives the page numbers from
-			// them. Any exception is only printed, and the result-type view is still returned.
+			// them. Any exception is printed, and the error page is shown.
 			loadCoordinates();			
 			setCountsForEachResultType();
 			storeCurrentSearchParasInSession();
 			preparePagingNosList();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "exception";
 		}
 
 		return resultType.getValue().toLowerCase();

@@ -42,12 +42,13 @@ public class LoginAction extends AbstractUserAction {
             String authUrl = loginLogic.getSocialAuthUrl(entityType);
             if(StringUtils.isNotBlank(authUrl)){
                 RedirectLogic.redirect(authUrl);
+                return null;
             }
         } catch (Exception e) {
             LOGGER.error(e.getMessage(),e);
         }
        
-        return null;
+        return "failed";
     }    
     
     public String socialLoginCallBack(){
@@ -97,7 +98,7 @@ public class LoginAction extends AbstractUserAction {
             LOGGER.error(e.getMessage(),e);
         }
         
-        return  null;
+        return "failed";
     }
     
     public void socialLogOut(){
@@ -108,7 +109,9 @@ public class LoginAction extends AbstractUserAction {
 
     
     public void logOut() {
-        instance_id = CommonUtilAccessor.getLoginLogic().getLoginUser().getInstnaceId();
+        if (CommonUtilAccessor.getLoginLogic().isUserLogin()) {
+            instance_id = CommonUtilAccessor.getLoginLogic().getLoginUser().getInstnaceId();
+        }
         CommonUtilAccessor.getLoginLogic().setLoginUser(null, false);
         if (StringUtils.isEmpty(r)) {
             String contextPath = ServletActionContext.getRequest().getContextPath();

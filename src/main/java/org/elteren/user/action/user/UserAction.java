@@ -119,7 +119,8 @@ public class UserAction extends AbstractUserAction {
         try {
             
             if (currentUser != null
-                    && (isAccountBelongsToLoginUser(currentUser.getUserId()) || isCurrentLoginProcessAccountIsSame(account))) {
+                    && (isAccountBelongsToLoginUser(currentUser.getUserId()) || (isCurrentLoginProcessAccountIsSame(account)
+                            && Long.valueOf(currentUser.getUserId()).equals(getRequest().getSession().getAttribute("current_user_id"))))) {
                 userLogic.updateUserAccountDetails(currentUser, userImage,mailSubject, isInLoginProcess());
                 if (!isInLoginProcess()) {
                     Admin admin = null;

@@ -37,7 +37,7 @@ public class UserRelatedDataAction extends UserRelatedAction {
 				// the next call begins at 20.
 				setStart(getStart()+getDefaultPagingSizeForRelatedThings());
 				return "success";
-			} catch (Exception e) {
+			} catch (LinkException e) {
 				e.printStackTrace();
 			}
 		}

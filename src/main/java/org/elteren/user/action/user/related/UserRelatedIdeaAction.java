@@ -64,7 +64,7 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 			setActiveTab(activeTab.getValue());
 			setActiveTabSubLink(LinkUserTabSubLink.CREATED_COLLABORATED);
 			setStart(getStart() + getDefaultPagingSizeForRelatedThings());
-		} catch (Exception e) {
+		} catch (LinkException e) {
 			e.printStackTrace();
 			return "failed";
 		}
@@ -123,6 +123,7 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 			setStart(getStart() + getDefaultPagingSizeForRelatedThings());
 		} catch (LinkException e) {
 			e.printStackTrace();
+			return "failed";
 		}
 		return "success";
 	}
@@ -135,6 +136,7 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 			setStart(getStart() + getDefaultPagingSizeForRelatedThings());
 		} catch (LinkException e) {
 			e.printStackTrace();
+			return "failed";
 		}
 		return "success";
 	}
