@@ -108,8 +108,8 @@ public class LinkUserProfileReference {
   // Creates a reference with all fields blank.
   public static LinkUserProfileReference getEmptyObjectOfMe(){
     final LinkUserProfileReference linkUserProfRef = new LinkUserProfileReference();
-    // With an author of "", isMeEmpty() is true: LinkUser.getProfileReferences removes this
-    // placeholder from a list that holds other references, and nothing stores it.
+    // With an author of "", isMeEmpty() is true: LinkUser.getProfileReferences shows it only in
+    // place of an empty list, and updateUserProfileReference does not store it.
     linkUserProfRef.setAuthor("");
     linkUserProfRef.setJournalIssue(0);
     linkUserProfRef.setNote("");

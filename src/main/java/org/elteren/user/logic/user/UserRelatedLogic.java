@@ -152,8 +152,8 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
     // Prefered Entity List
     List<EntityMaster> masterRecords = getPreferedData(loginUserId, userId, sessionId, sortField, sortOrder);
 
-    // Cache the Prefered Entity master records, apart from the created/collaborated ones and per user
-    cacheEntityMasterRecords(sessionId + "_prefered_" + userId, masterRecords);
+    // Cache the Prefered Entity master records
+    cacheEntityMasterRecords(getPreferedCacheKey(sessionId, userId), masterRecords);
 
     if (masterRecords != null && masterRecords.size() > 0) {
       // Just take the given range of Prefered Entity List
@@ -169,7 +169,7 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
 
   public List<T> getUserPreferedDataFromCache(long loginUserId, long userId, String sessionId, int start, int size, String sortField, SortOrder sortOrder) throws LinkException {
     // Cached Entity List
-    List<EntityMaster> masterRecords = getCachedEntityMasterRecords(sessionId + "_prefered_" + userId);
+    List<EntityMaster> masterRecords = getCachedEntityMasterRecords(getPreferedCacheKey(sessionId, userId));
 
     if (masterRecords != null && masterRecords.size() > 0) {
       // Just take the given range of cached master records
@@ -576,6 +576,14 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
     return null;
   }
 
+
+  /**
+   * The key a preferred list is cached under: apart from the created/collaborated list of the
+   * session, and per viewed user.
+   */
+  private String getPreferedCacheKey(String sessionId, long userId) {
+    return sessionId + "_prefered_" + userId;
+  }
 
   private LinkSerializeUtil getSerializeUtil() {
     // Lazy creation; the base path in effect at the first cache read or write stays in use for all
