@@ -195,8 +195,7 @@ public abstract class AbstractAction extends ActionSupport implements Preparable
 
 	try {
 	    if (inputStream == null) {
-		String str = "";
-		inputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
+		inputStream = new ByteArrayInputStream("".getBytes("UTF-8"));
 	    }
 
 	    outputStream = getResponse().getOutputStream();

@@ -74,7 +74,7 @@ public class HomeAction extends AbstractAction {
 		// which wins over plain paging. Anything else, including a first search with an empty
 		// session, takes the final branch.
 		try {
-			if(isSearchResultRelaodingNeeded()){
+			if(isSearchResultReloadingNeeded()){
 				searchResult = searchLogic
 						.getSearchResultsAndBuildTheCache(keyword, getLinkSystem(),
 								0, pageSize.getValue(),
@@ -223,7 +223,7 @@ public class HomeAction extends AbstractAction {
 	 * whatever start. A null session value never counts as a change. Only the session copy is
 	 * trimmed, and case is ignored.
 	 */
-	private boolean isSearchResultRelaodingNeeded(){
+	private boolean isSearchResultReloadingNeeded(){
 		SearchResultPageSize pageSize = getPageSizeFromSession();
 		String category = getCategoryFromSession();
 		SearchResultSort resultSort = getResultSortFromSession();

@@ -19,6 +19,7 @@ import org.elteren.user.logic.common.RedirectLogic;
 import org.elteren.user.logic.user.UserMessageLogic;
 import org.elteren.user.login.logic.LoginLogic;
 import org.elteren.user.system.util.CommonUtilAccessor;
+import org.elteren.user.system.util.Constant;
 import org.elteren.user.system.util.SystemProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -227,8 +228,8 @@ public class LoginAction extends AbstractUserAction {
             storeLoginDataOnSession(0, "");
             
             //Set Error Information              
-            super.setErrorInformation("100",                
-                    "social_login_error");    
+            super.setErrorInformation(Constant.ErroCode.SOCIAL_LOGIN_ERROR_CODE,
+                    Constant.ErroMessages.SOCIAL_LOGIN_ERROR_MESSAGE);
                         
             //Set Provider Error Information
             setProviderErrorInformation(result.getProviderErrorCode(), result.getProviderMessage());                        

@@ -35,8 +35,8 @@ public class NewsFeedAction extends AbstractAction {
 
 	public void show() {
 		getResponse().setContentType("text/html");
-		InputStream stram = this.getHtmlNewsFeed();
-		super.writeToOutputStream(stram);
+		InputStream newsFeedStream = this.getHtmlNewsFeed();
+		super.writeToOutputStream(newsFeedStream);
 	}
 
 

@@ -303,8 +303,7 @@ public class UserAction extends AbstractUserAction {
     }
 
     private void addUserPredefinedTagsKeys() {
-        String key = null;
-        key = Dictionary.genKey("user.pre.defined.tag.connoisseur");
+        String key = Dictionary.genKey("user.pre.defined.tag.connoisseur");
         if (LinkUserActionContext.getPreferedLanguage().getCode()
                 .equals("en")) {
             Dictionary.add(key, UserPreDefinedTag.CONNOISSEUR.getEnDisplayName());
@@ -330,9 +329,7 @@ public class UserAction extends AbstractUserAction {
     }
     
     protected long getUserIdByAccount(){
-      long userId = userLogic.getUserIdByAccount(account);
-        
-        return userId;
+        return userLogic.getUserIdByAccount(account);
     }
     
     

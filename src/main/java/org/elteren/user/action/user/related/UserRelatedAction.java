@@ -291,7 +291,7 @@ public class UserRelatedAction extends UserAction {
 	protected void setCounts(UserRelatedLogic<?> userRelatedLogic,LinkUserTab userTab) {
 		int createdCollaboratedCount=userRelatedLogic.getCreatedCollaboratedDataCount(getLoginUserId(), getUserIdByAccount());
 		int preferCount=userRelatedLogic.getPreferedDataCount(getLoginUserId(), getUserIdByAccount());
-		setToJson(getLinkUserTagCountObj(createdCollaboratedCount, preferCount,userTab));
+		setToJson(getLinkUserTabCountObj(createdCollaboratedCount, preferCount,userTab));
 	}
 	
 	protected void setCounts(List<LinkUserTabCount> linkUserTabCounts) {
@@ -301,13 +301,13 @@ public class UserRelatedAction extends UserAction {
 	protected LinkUserTabCount getCounts(UserRelatedLogic<?> userRelatedLogic,LinkUserTab userTab) {
 		int createdCollaboratedCount=userRelatedLogic.getCreatedCollaboratedDataCount(getLoginUserId(), getUserIdByAccount());
 		int preferCount=userRelatedLogic.getPreferedDataCount(getLoginUserId(), getUserIdByAccount());
-		return getLinkUserTagCountObj(createdCollaboratedCount, preferCount,userTab);
+		return getLinkUserTabCountObj(createdCollaboratedCount, preferCount,userTab);
 	}
 	
-	protected LinkUserTabCount getLinkUserTagCountObj(int createdCollaboratedCount, int prepferCount,LinkUserTab userTab) {
+	protected LinkUserTabCount getLinkUserTabCountObj(int createdCollaboratedCount, int preferCount,LinkUserTab userTab) {
 		LinkUserTabCount userTabCount=new LinkUserTabCount();
 		userTabCount.setCreatedCollaboratedCount(createdCollaboratedCount);
-		userTabCount.setPreferredCount(prepferCount);
+		userTabCount.setPreferredCount(preferCount);
 		userTabCount.setUserTab(userTab);
 		return userTabCount;
 	}
@@ -341,7 +341,7 @@ public class UserRelatedAction extends UserAction {
 		objCount.put(LinkUserTabSubLink.CREATED_COLLABORATED.getValue(), tabCount.getCreatedCollaboratedCount());
 		objCount.put(LinkUserTabSubLink.PREFER.getValue(), tabCount.getPreferredCount());
 		
-		// getUserTab must be set, as getLinkUserTagCountObj does, or this throws
+		// getUserTab must be set, as getLinkUserTabCountObj does, or this throws
 		// NullPointerException.
 		objCategory.put(tabCount.getUserTab().getValue(), objCount);
 

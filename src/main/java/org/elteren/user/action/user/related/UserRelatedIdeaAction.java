@@ -164,7 +164,7 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 	private LinkUserTabCount getTabCountsForEventTab() {
 		LinkUserTabCount soonEventsCount = super.getCounts(userRelatedIdeaSoonEventLogic, LinkUserTab.EVENT);
 		LinkUserTabCount pastEventCount = super.getCounts(userRelatedIdeaPastEventLogic, LinkUserTab.EVENT);
-		LinkUserTabCount eventTypeTabCount = super.getLinkUserTagCountObj(
+		LinkUserTabCount eventTypeTabCount = super.getLinkUserTabCountObj(
 				soonEventsCount.getCreatedCollaboratedCount() + pastEventCount.getCreatedCollaboratedCount(),
 				soonEventsCount.getPreferredCount() + pastEventCount.getPreferredCount(), LinkUserTab.EVENT);
 		return eventTypeTabCount;
@@ -173,7 +173,7 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 	private LinkUserTabCount getTabCountsForGrantTab() {
 		LinkUserTabCount grantCount = super.getCounts(userRelatedIdeaGrantLogic, LinkUserTab.GRANT);
 		LinkUserTabCount pastGrantCount = super.getCounts(userRelatedIdeaPastGrantLogic, LinkUserTab.GRANT);
-		LinkUserTabCount grantTypeTabCount = super.getLinkUserTagCountObj(
+		LinkUserTabCount grantTypeTabCount = super.getLinkUserTabCountObj(
 				grantCount.getCreatedCollaboratedCount() + pastGrantCount.getCreatedCollaboratedCount(),
 				grantCount.getPreferredCount() + pastGrantCount.getPreferredCount(), LinkUserTab.GRANT);
 		return grantTypeTabCount;
@@ -203,14 +203,14 @@ public class UserRelatedIdeaAction extends UserRelatedAction {
 		return null;
 	}
 
-	protected JSONObject getResultJson(LinkUserTabCount apiCount) {
+	protected JSONObject getResultJson(LinkUserTabCount tabCount) {
 		JSONObject result = new JSONObject();
 		JSONObject objCount = new JSONObject();
 		JSONObject objCategory = new JSONObject();
-		objCount.put("main", apiCount.getMainCount());
-		objCount.put(LinkUserTabSubLink.CREATED_COLLABORATED.getValue(), apiCount.getCreatedCollaboratedCount());// 创建+协作
-		objCount.put(LinkUserTabSubLink.PREFER.getValue(), apiCount.getPreferredCount());// 收藏数量
-		objCategory.put(apiCount.getUserTab().getValue(), objCount);
+		objCount.put("main", tabCount.getMainCount());
+		objCount.put(LinkUserTabSubLink.CREATED_COLLABORATED.getValue(), tabCount.getCreatedCollaboratedCount());// 创建+协作
+		objCount.put(LinkUserTabSubLink.PREFER.getValue(), tabCount.getPreferredCount());// 收藏数量
+		objCategory.put(tabCount.getUserTab().getValue(), objCount);
 		result.put("count", objCategory);
 		return result;
 	}
