@@ -21,21 +21,21 @@ public class AdminLogic {
         // The total is read only once. Users added or removed during the run shift the page
         // boundaries.
         int noOfRecords = getUserAccessor().getUserListCount("id", SortOrder.ASCENDING);
-        int aqquiredNoOfRecords = 0;
+        int acquiredNoOfRecords = 0;
 
         boolean notFinished = true;
         int start = 0;
         while (notFinished) {
             List<User> userList = getUserAccessor().getUserList("id", SortOrder.ASCENDING, new Index(start, 1000));
-            List<Long> userIds = getUserids(userList);
+            List<Long> userIds = getUserIds(userList);
 
             /* Create search index for users. */
             SearchIndexCreatorLogicExecutor.updateSearchIndex(new UserCustomizedSearchIndexCreator(), userIds);
 
-            aqquiredNoOfRecords += userList.size();
+            acquiredNoOfRecords += userList.size();
             // The loop ends when the number of fetched users reaches the first total, or at an
             // empty page, when users were removed during the run.
-            if (noOfRecords <= aqquiredNoOfRecords || userList.isEmpty()) {
+            if (noOfRecords <= acquiredNoOfRecords || userList.isEmpty()) {
                 notFinished = false;
             } else {
                 start += 1000;
@@ -43,7 +43,7 @@ public class AdminLogic {
         }
     }
 
-    private List<Long> getUserids(List<User> userList) {
+    private List<Long> getUserIds(List<User> userList) {
         /* Generate ids. */
         List<Long> ids = new ArrayList<Long>();
         if (userList != null && userList.size() > 0) {

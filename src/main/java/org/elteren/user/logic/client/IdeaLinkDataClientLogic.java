@@ -407,15 +407,11 @@ public class IdeaLinkDataClientLogic extends AbstractClientLogic {
 
         clientIdeaLogic = getConsumerClientApiIdeaLogicInstance();
 
-        List<ApiIdeaCount> result = new ArrayList<>();
-
-        result = clientIdeaLogic.getUserIdeaApiAllCounts(
+        return clientIdeaLogic.getUserIdeaApiAllCounts(
                 account,
                 getLoginUserAccount(),
                 ideaCategoryTypes,
                 groupByCategory);
-
-        return result;
     }
 
     public List<ApiIdeaCount> getUserIdeaMainCounts(
@@ -425,15 +421,11 @@ public class IdeaLinkDataClientLogic extends AbstractClientLogic {
 
         clientIdeaLogic = getConsumerClientApiIdeaLogicInstance();
 
-        List<ApiIdeaCount> result = new ArrayList<>();
-
-        result = clientIdeaLogic.getUserIdeaApiMainCounts(
+        return clientIdeaLogic.getUserIdeaApiMainCounts(
                 account,
                 getLoginUserAccount(),
                 ideaCategoryTypes,
                 groupByCategory);
-
-        return result;
     }
 
     /**

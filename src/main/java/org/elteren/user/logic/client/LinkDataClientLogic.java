@@ -32,7 +32,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
 
         if ( workIds != null && workIds.size() > 0 ) {
 
-            clientApiLogic = getLinkDataClientLogicInstance();
+            clientApiLogic = getConsumerClientApiWorkLogicInstance();
             // Fetches every matching work in one page: start 0, size equal to the id count,
             // ordered by the ID sort option ascending.
             workList = clientApiLogic.getApiWorkListByWorkIds(
@@ -54,7 +54,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
             int start,
             int size) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         // The profile owner's account and the viewer's account are sent separately. The viewer's
         // account is an empty string when nobody is logged in.
@@ -77,7 +77,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
             int start,
             int size) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         List<ApiWork> apiWorks = clientApiLogic.getCreatedCollaboratedApiWorkListByUserAccount(
                                             account,
@@ -100,7 +100,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
                                     int start,
                                     int size) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         List<ApiWork> apiWorks = clientApiLogic.getApiWorkListByCollaboratedUserAccount(
                                             account,
@@ -118,7 +118,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
                                                     int start,
                                                     int size) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         List<ApiWork> apiWorks = clientApiLogic.getApiWorkListByPreferableUserAccount(
                                                             account,
@@ -143,7 +143,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
             int start,
             int size) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         List<ApiWork> apiWorks = clientApiLogic.getFollowingUsersApiWorkListByUserAccount(
                                             account,
@@ -167,7 +167,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
             int start,
             int size) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         List<ApiWork> apiWorks = clientApiLogic.getApiWorkListByWorkIds(
                                             workIds,
@@ -186,7 +186,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
      */
     public ApiCount getUserWorkMainCount(String account) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         return clientApiLogic.getUserApiWorkMainCount(
                 account,
@@ -195,7 +195,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
 
     public ApiCount getUserWorkAllCounts(String account) {
 
-        clientApiLogic = getLinkDataClientLogicInstance();
+        clientApiLogic = getConsumerClientApiWorkLogicInstance();
 
         return clientApiLogic.getUserApiWorkAllCounts(
                 account,
@@ -207,7 +207,7 @@ public class LinkDataClientLogic extends AbstractClientLogic {
      * The client is built only when the field is still null. It uses the work service URL, and
      * later calls reuse the same instance, so the settings are read once per bean.
      */
-    private ConsumerClientApiWorkLogic getLinkDataClientLogicInstance() {
+    private ConsumerClientApiWorkLogic getConsumerClientApiWorkLogicInstance() {
 
         if (clientApiLogic == null) {
 

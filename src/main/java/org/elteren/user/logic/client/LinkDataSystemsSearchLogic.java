@@ -73,7 +73,7 @@ public class LinkDataSystemsSearchLogic implements Serializable{
 	 * Always queries the index, then overwrites the session's index cache. ALL joins the
 	 * per-system tag filters with OR; a single system requires them with AND.
 	 */
-	private List<EntitySearchIndex> getAndCacaheSearchIndexResult(String keyWord, LinkSystem system, String sortProperty, SortOrder sortOrder, String sessionId) throws LinkException {
+	private List<EntitySearchIndex> getAndCacheSearchIndexResult(String keyWord, LinkSystem system, String sortProperty, SortOrder sortOrder, String sessionId) throws LinkException {
 		
 		EntitySearchIndexLogic searchLogic = new EntitySearchIndexLogic();
 		List<LinkSystem> entityTypes = getRequestedLinkSystemTypes(system);
@@ -138,7 +138,7 @@ public class LinkDataSystemsSearchLogic implements Serializable{
 		
 		List<EntitySearchIndex> entitySearchIndexResult = getCachedEntitySearchIndexResult(sessionId);
 		if(entitySearchIndexResult == null){
-			entitySearchIndexResult =  getAndCacaheSearchIndexResult(keyWord, system, sortProperty, sortOrder, sessionId);
+			entitySearchIndexResult =  getAndCacheSearchIndexResult(keyWord, system, sortProperty, sortOrder, sessionId);
 		}
 		
 		return entitySearchIndexResult;
@@ -326,7 +326,7 @@ public class LinkDataSystemsSearchLogic implements Serializable{
 	 */
 	public List<SearchResult> getSearchResultsAndBuildTheCache(String keyWord, LinkSystem system, int start, int size, String sortProperty, SortOrder sortOrder, String sessionId) throws LinkException {
 		List<SearchResult> eachEntitySearchResults = null;
-		List<EntitySearchIndex> entitySearchIndexResult = getAndCacaheSearchIndexResult(keyWord, system, sortProperty, sortOrder, sessionId);
+		List<EntitySearchIndex> entitySearchIndexResult = getAndCacheSearchIndexResult(keyWord, system, sortProperty, sortOrder, sessionId);
 		
 		List<EntitySearchIndex> subIndexSearchResult = getPreparedPagingEntitySearchResultSubList(entitySearchIndexResult, start, size);
 		eachEntitySearchResults = getSearchResultBySearchIndex(subIndexSearchResult, system);
@@ -504,28 +504,28 @@ public class LinkDataSystemsSearchLogic implements Serializable{
 	 * Filters apply only to IDEA, as TAG-prefixed keywords. USER and ALL add none, so USER alone
 	 * yields an empty map. A null or empty list yields null.
 	 */
-	private Map<SystemEntityType, List<SearchResultFilter>> getDefaultSearchFilters(List<LinkSystem> systemEntityTypes, SearchResultFilterOperator filterOperator){
+	private Map<SystemEntityType, List<SearchResultFilter>> getDefaultSearchFilters(List<LinkSystem> linkSystems, SearchResultFilterOperator filterOperator){
 		
-		if(systemEntityTypes != null && systemEntityTypes.size() > 0){
+		if(linkSystems != null && linkSystems.size() > 0){
 			Map<SystemEntityType, List<SearchResultFilter>> extraDefaultFilters = new HashMap<SystemEntityType, List<SearchResultFilter>>();
-			for(LinkSystem systemEntityType : systemEntityTypes){
-				if(systemEntityType == LinkSystem.APPLINKDATA){
+			for(LinkSystem linkSystem : linkSystems){
+				if(linkSystem == LinkSystem.APPLINKDATA){
 					addFilter(extraDefaultFilters, SystemEntityType.IDEA, IndexWordPrefix.TAG, KeywordFilterDefaultValue.APP.getValue(), filterOperator);				
-				}else if(systemEntityType == LinkSystem.LINKDATA){
+				}else if(linkSystem == LinkSystem.LINKDATA){
 					addFilter(extraDefaultFilters, SystemEntityType.IDEA, IndexWordPrefix.TAG, KeywordFilterDefaultValue.DATA.getValue(), filterOperator);
-				}else if(systemEntityType == LinkSystem.ORG){
+				}else if(linkSystem == LinkSystem.ORG){
 					addFilter(extraDefaultFilters, SystemEntityType.IDEA, IndexWordPrefix.TAG, KeywordFilterDefaultValue.ORG.getValue(), filterOperator);
 				}
-				else if(systemEntityType == LinkSystem.EVENT){
+				else if(linkSystem == LinkSystem.EVENT){
 					addFilter(extraDefaultFilters, SystemEntityType.IDEA, IndexWordPrefix.TAG, KeywordFilterDefaultValue.EVENT.getValue(), filterOperator);
 				}
-				else if(systemEntityType == LinkSystem.GRANT){
+				else if(linkSystem == LinkSystem.GRANT){
 					addFilter(extraDefaultFilters, SystemEntityType.IDEA, IndexWordPrefix.TAG, KeywordFilterDefaultValue.GRANT.getValue(), filterOperator);
 				}
-				else if(systemEntityType == LinkSystem.IDEALINKDATA){
+				else if(linkSystem == LinkSystem.IDEALINKDATA){
 					addFilter(extraDefaultFilters, SystemEntityType.IDEA, IndexWordPrefix.TAG, KeywordFilterDefaultValue.IDEA.getValue(), filterOperator);
 				}
-				else if(systemEntityType == LinkSystem.ISSUE){
+				else if(linkSystem == LinkSystem.ISSUE){
 					addFilter(extraDefaultFilters, SystemEntityType.IDEA, IndexWordPrefix.TAG, KeywordFilterDefaultValue.ISSUE.getValue(), filterOperator);
 				}
 

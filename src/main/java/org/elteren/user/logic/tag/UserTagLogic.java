@@ -32,7 +32,7 @@ public class UserTagLogic extends TagLogic {
 			// 3.Do addNewTag if they don't exist in the table
 			// 4.Save user tag. 
 			for (String tagName : tagNames) {
-				Tag tag = checkAndUpdateTagTableForNewsTag(tagName, user
+				Tag tag = checkAndUpdateTagTableForNewTag(tagName, user
 						.getId());
 				UserTag userTag = getUserTagObject(tag, user);
 				if (userTag != null) {
@@ -94,7 +94,7 @@ public class UserTagLogic extends TagLogic {
 	public String getUserTagsString(long userId, String lang) {
 		String userTagsString = "";
 		List<UserTag> userTags = getUserTags(userId);
-		List<String> tagNames = converUserTags(userTags);
+		List<String> tagNames = convertUserTags(userTags);
 		tagNames = checkAndConvertSystemKnownTagNameToUserPredefinedTag(tagNames, 
 				UserPreDefinedTag.CONNOISSEUR, lang);
 		if (tagNames != null && tagNames.size() > 0) {
@@ -109,7 +109,7 @@ public class UserTagLogic extends TagLogic {
 		return userTagsString;
 	}
 	
-	private List<String> converUserTags(List<UserTag> userTags) {
+	private List<String> convertUserTags(List<UserTag> userTags) {
 		List<String> tags = null;
 		if (userTags != null && userTags.size() > 0) {
 			tags = new ArrayList<String>();
@@ -169,7 +169,7 @@ public class UserTagLogic extends TagLogic {
 	/**
 	 * Reuses the Tag with this name, or creates a NORMAL tag owned by userId.
 	 */
-	private Tag checkAndUpdateTagTableForNewsTag(String tagName, long userId) {
+	private Tag checkAndUpdateTagTableForNewTag(String tagName, long userId) {
 		Tag tag = super.getTagByName(tagName);
 		if (tag == null) {
 			// Add this tag into tag table

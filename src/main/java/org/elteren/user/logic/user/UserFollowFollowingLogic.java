@@ -81,15 +81,15 @@ public class UserFollowFollowingLogic {
 			if (user != null)
 				userId = user.getId();
 			if (userId != 0) {
-				List<Long> userFollowIdList = getFollowersUserIdList(userId,
+				List<Long> followerIdList = getFollowersUserIdList(userId,
 						index);
-				List<Long> userFollowingIdList = getLoginUserFollowingUserIdList(loginUserId);
+				List<Long> loginUserFollowingIdList = getLoginUserFollowingUserIdList(loginUserId);
 				List<LinkUser> result = new ArrayList<LinkUser>();
-				for (Long followUserId : userFollowIdList) {
-					LinkUser linkUser = userLogic.getLinkUserByUserId(followUserId);
-					if (userFollowIdList != null && loginUserId != 0) {
-						linkUser.setFollowing(userFollowingIdList
-								.contains(followUserId));
+				for (Long followerUserId : followerIdList) {
+					LinkUser linkUser = userLogic.getLinkUserByUserId(followerUserId);
+					if (followerIdList != null && loginUserId != 0) {
+						linkUser.setFollowing(loginUserFollowingIdList
+								.contains(followerUserId));
 					} else {
 						linkUser.setFollowing(false);
 					}

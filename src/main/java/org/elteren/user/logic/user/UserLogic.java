@@ -365,7 +365,7 @@ public class UserLogic {
 			throws LinkException {
 		// The old address must be read before updateUserBase overwrites it, otherwise the change
 		// check in sendUserVerificationEmail would always compare the new address with itself.
-		final String oldEmail = getOldEmailAddess(linkUser.getUserId());
+		final String oldEmail = getOldEmailAddress(linkUser.getUserId());
 		final User user = updateUserBase(linkUser);
 
 		if (user != null) {
@@ -403,11 +403,11 @@ public class UserLogic {
 	}
 
 	public String getEncryptedConsumerUserAccountRessponse(final User user, final String socialProvider,
-			final String instanseId, boolean isNewsUser) {
+			final String instanseId, boolean isNewUser) {
 		if (user != null) {
 			String response = getEncryptedConsumerUserAccountRessponse(user.getId(), getUserFullName(user.getId()),
 					user.getMail(), user.getAccount(), user.getLangCode(), socialProvider, user.getAdmin(), instanseId,
-					isNewsUser);
+					isNewUser);
 			return StringUtils.trim(response);
 		}
 		return null;
@@ -415,7 +415,7 @@ public class UserLogic {
 
 	public String getEncryptedConsumerUserAccountRessponse(final long userId, final String userName, final String email,
 			final String account, final String langCode, final String socialProvider, final Admin admin,
-			final String instanseId, boolean isNewsUser) {
+			final String instanseId, boolean isNewUser) {
 
 		// On LinkException this returns null. An empty address also stores a VALIDATE_USER_EMAIL
 		// message for the user.
@@ -423,7 +423,7 @@ public class UserLogic {
 
 		try {
 			String response = helper.getEncryptedUserResponseForConsumer(userId, userName, email, account, langCode,
-					socialProvider, instanseId, isNewsUser, admin);
+					socialProvider, instanseId, isNewUser, admin);
 			if (StringUtils.isEmpty(email)) {
 				userMessageLogic.mergeMessage(UserMessageType.VALIDATE_USER_EMAIL, userId);
 			}
@@ -510,8 +510,7 @@ public class UserLogic {
 	public boolean isEmailAddressBelongsOnlyToUser(final String email, final String account) {
 		if (StringUtils.isNoneBlank(email) && StringUtils.isNoneBlank(account)) {
 			User user = getUserByAccount(account);
-			boolean out = isEmailAddressBelongsOnlyToUser(email, user);
-			return out;
+			return isEmailAddressBelongsOnlyToUser(email, user);
 		}
 		return false;
 	}
@@ -519,8 +518,7 @@ public class UserLogic {
 	public boolean isEmailAddressBelongsOnlyToUser(final String email, final long userId) {
 		if (StringUtils.isNoneBlank(email)) {
 			User user = getUserById(userId);
-			boolean out = isEmailAddressBelongsOnlyToUser(email, user);
-			return out;
+			return isEmailAddressBelongsOnlyToUser(email, user);
 		}
 		return false;
 	}
@@ -598,7 +596,7 @@ public class UserLogic {
 		return linkUserSnsList;
 	}
 
-	private String getOldEmailAddess(long userId) {
+	private String getOldEmailAddress(long userId) {
 		User user = getUserById(userId);
 		if (user != null) {
 			return user.getMail();
@@ -879,10 +877,10 @@ public class UserLogic {
 		if (account == null) {
 			account = "";
 			Random rnd = new Random();
-			for (int b = 0; b < 10; b++) {
-				int ran = rnd.nextInt(26);
-				int a = 65 + ran;
-				account += (char) a;
+			for (int i = 0; i < 10; i++) {
+				int letterOffset = rnd.nextInt(26);
+				int letterCode = 65 + letterOffset;
+				account += (char) letterCode;
 			}
 		}
 		return account.replaceAll("[\\!\\'\\/\\@\\:\\?\\[\\^\\{\\~\\ ]", "_");

@@ -66,9 +66,9 @@ public class UserMailMessageLogic {
 		String dateString = new Date().toString();
 		MailUser sender = linkMail.getSender();
 		// The confirmation goes only to the sender's own name and address.
-		List<MailUser> reciverList = MailLogic.getReceiverList(sender.getName(), sender.getEmail());
+		List<MailUser> receiverList = MailLogic.getReceiverList(sender.getName(), sender.getEmail());
 		String applicationMsgText = VelocityUtil.getWorkMessageToSenderContent(linkMail, dateString, referer);
-		mailLogic.sendSystemMessage(reciverList, mailSubject, applicationMsgText, MailContentType.TEXT_PLAIN);
+		mailLogic.sendSystemMessage(receiverList, mailSubject, applicationMsgText, MailContentType.TEXT_PLAIN);
 	}
 
 	private void sendMailToReceiver(LinkMail linkMail, String referer, String mailSubject, List<LinkMailUser> receiverList)

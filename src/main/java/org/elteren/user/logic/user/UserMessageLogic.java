@@ -88,8 +88,7 @@ public class UserMessageLogic{
 
 	public List<UserMessage> getAvailableUserMessageListCodeFillter(long userId, List<Integer> codes, StatusType status , Index index) {
 		UserMessageAccessor  accessor = new UserMessageAccessor();
-		List<UserMessage> list = accessor.findUserMessageListByStatusCodeFillter(status.getValue(), userId, codes, index);
-		return list;
+		return accessor.findUserMessageListByStatusCodeFillter(status.getValue(), userId, codes, index);
 	}
 
 
@@ -159,12 +158,12 @@ public class UserMessageLogic{
 	 * Builds an unsaved message with the type's default status.
 	 */
 	private static UserMessage getUserMessageByUserMessageType(UserMessageType type, String message, long userId) {
-		UserMessage userMassage = new UserMessage();
-		userMassage.setCode(type.getCode());
-		userMassage.setMessage(message);
-		userMassage.setStatus(type.getStatus().getValue());
-		userMassage.setUserId(userId);
-		return userMassage;
+		UserMessage userMessage = new UserMessage();
+		userMessage.setCode(type.getCode());
+		userMessage.setMessage(message);
+		userMessage.setStatus(type.getStatus().getValue());
+		userMessage.setUserId(userId);
+		return userMessage;
 	}
 
 	private UserMessageAccessor getUserMessageAccessor(){

@@ -30,16 +30,16 @@ public class UserRelatedAppLogic extends UserRelatedLogic<SearchResult> {
         List<Long> appIds = super.getExtractedAppIds(masterRecords);
         List<Long> ideaIds = super.getExtractedIdeaIds(masterRecords);
         List<ApiApplication> apiApps = super.getApiAppList(appIds);
-        List<ApiIdea> apiIdes = super.getApiIdeaList(ideaIds);
+        List<ApiIdea> apiIdeas = super.getApiIdeaList(ideaIds);
         List<SearchResult> appResults = super.resultsConverter.getConvertedToCommonApiResults(apiApps, LinkUserActionContext.getPreferedLanguage().getCode());
-        List<SearchResult> ideaResults = super.resultsConverter.getConvertedToCommonApiResults(apiIdes, LinkUserActionContext.getPreferedLanguage().getCode());
+        List<SearchResult> ideaResults = super.resultsConverter.getConvertedToCommonApiResults(apiIdeas, LinkUserActionContext.getPreferedLanguage().getCode());
 
         // Apps come before ideas here; the sort below decides the final order.
         List<SearchResult> allResults = super.concatinateSearchResults(appResults, ideaResults);
 
         // The order comes only from the sort field. Any field that does not map to a known value,
         // including null, sorts by date.
-        super.sortSearchResults(allResults, getSortOptionByWorkSortField(getAppSortField(sortField)));
+        super.sortSearchResults(allResults, getSortOptionByAppSortField(getAppSortField(sortField)));
 
         return allResults;
     }
@@ -69,7 +69,7 @@ public class UserRelatedAppLogic extends UserRelatedLogic<SearchResult> {
     /**
      * DATE is the default, so the DATE branch is the same as no match.
      */
-    private SortOption getSortOptionByWorkSortField(AppSortField appSortField){
+    private SortOption getSortOptionByAppSortField(AppSortField appSortField){
         SortOption sortOption = SortOption.DATE;
         if(appSortField == AppSortField.DATE){
             sortOption = SortOption.DATE;

@@ -31,10 +31,10 @@ public class UserRelatedDataLogic extends UserRelatedLogic<SearchResult> {
         List<Long> ideaIds = super.getExtractedIdeaIds(masterRecords);
 
         List<ApiWork> apiWorks = super.getApiWorkList(workIds);
-        List<ApiIdea> apiIdes = super.getApiIdeaList(ideaIds);
+        List<ApiIdea> apiIdeas = super.getApiIdeaList(ideaIds);
 
         List<SearchResult> workResults = super.resultsConverter.getConvertedToCommonApiResults(apiWorks,LinkUserActionContext.getPreferedLanguage().getCode());
-        List<SearchResult> ideaResults = super.resultsConverter.getConvertedToCommonApiResults(apiIdes, LinkUserActionContext.getPreferedLanguage().getCode());
+        List<SearchResult> ideaResults = super.resultsConverter.getConvertedToCommonApiResults(apiIdeas, LinkUserActionContext.getPreferedLanguage().getCode());
 
         // Works come before ideas here; the sort below decides the final order.
         List<SearchResult> allResults = super.concatinateSearchResults(workResults, ideaResults);

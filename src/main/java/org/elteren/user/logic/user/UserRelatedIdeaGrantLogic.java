@@ -122,7 +122,7 @@ public class UserRelatedIdeaGrantLogic extends UserRelatedIdeaLogic{
      * is worked out again on each call, so calls either side of midnight differ.
      */
     private Date getGrantEndDate() {
-        Date eventDate = DateUtils.truncate(Calendar.getInstance().getTime(), Calendar.DAY_OF_MONTH);
-        return eventDate;
+        Date grantEndDate = DateUtils.truncate(Calendar.getInstance().getTime(), Calendar.DAY_OF_MONTH);
+        return grantEndDate;
     }
 }

@@ -43,15 +43,15 @@ public class UserRelatedIdeaLogic extends UserRelatedLogic<SearchIdeaResult> {
     protected List<SearchIdeaResult> getPreparedSearchResults(List<EntityMaster> masterRecords,
             String sortField, SortOrder sortOrder) {
         List<Long> ideaIds = super.getExtractedIdeaIds(masterRecords);
-        List<ApiIdea> apiIdes = super.getApiIdeaList(ideaIds);
+        List<ApiIdea> apiIdeas = super.getApiIdeaList(ideaIds);
         // Results are converted with the code of the preferred language from the current action
         // context, so their text depends on the request.
-        List<SearchIdeaResult> ideaResults = ideaResultsConverter.getConvertedToCommonApiResults(apiIdes,
+        List<SearchIdeaResult> ideaResults = ideaResultsConverter.getConvertedToCommonApiResults(apiIdeas,
                 LinkUserActionContext.getPreferedLanguage().getCode());
 
         // Sort field names that map to none of DATE, COMING_SOON or POPULARITY fall back to
         // sorting by date.
-        sortSearchResults(ideaResults, getSortOptionByWorkSortField(getIdeaSortField(sortField)));
+        sortSearchResults(ideaResults, getSortOptionByIdeaSortField(getIdeaSortField(sortField)));
 
         return ideaResults;
     }
@@ -106,7 +106,7 @@ public class UserRelatedIdeaLogic extends UserRelatedLogic<SearchIdeaResult> {
         return IdeaSortField.getValueByDbFieldName(sortField);
     }
 
-    private SortOption getSortOptionByWorkSortField(IdeaSortField ideaSortField) {
+    private SortOption getSortOptionByIdeaSortField(IdeaSortField ideaSortField) {
         // DATE is also the result when the field is null or not recognised.
         SortOption sortOption = SortOption.DATE;
 

@@ -190,8 +190,8 @@ public class UserRelatedIdeaPastGrantLogic extends UserRelatedIdeaLogic
         // This is the same value the event variants compute: today at 00:00 in the default time
         // zone, so 09:10 becomes 00:00. It is recomputed per call, so calls made across midnight
         // disagree.
-        Date eventDate = DateUtils.truncate(Calendar.getInstance().getTime(), Calendar.DATE);
-        return eventDate;
+        Date grantEndDate = DateUtils.truncate(Calendar.getInstance().getTime(), Calendar.DATE);
+        return grantEndDate;
     }
 
 }

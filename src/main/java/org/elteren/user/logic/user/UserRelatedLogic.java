@@ -380,18 +380,18 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
    * @return
    */
   protected List<Long> getExtractedWorkIds(List<EntityMaster> masterRecords) {
-    List<Long> workdIds = null;
+    List<Long> workIds = null;
     // A null or empty input gives null. Input with no WORK records gives an empty list. Ids keep
     // the order of the master records.
     if (masterRecords != null && masterRecords.size() > 0) {
-      workdIds = new ArrayList<Long>();
+      workIds = new ArrayList<Long>();
       for (EntityMaster entityMaster : masterRecords) {
         if (entityMaster.getEntityType() == SystemEntityType.WORK) {
-          workdIds.add(entityMaster.getEntityId());
+          workIds.add(entityMaster.getEntityId());
         }
       }
     }
-    return workdIds;
+    return workIds;
   }
 
   /**
@@ -423,17 +423,17 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
    * @return
    */
   protected List<Long> getExtractedAppIds(List<EntityMaster> masterRecords) {
-    List<Long> ideaIds = null;
+    List<Long> appIds = null;
     // A null or empty input gives null. Input with no APP records gives an empty list.
     if (masterRecords != null && masterRecords.size() > 0) {
-      ideaIds = new ArrayList<Long>();
+      appIds = new ArrayList<Long>();
       for (EntityMaster entityMaster : masterRecords) {
         if (entityMaster.getEntityType() == SystemEntityType.APP) {
-          ideaIds.add(entityMaster.getEntityId());
+          appIds.add(entityMaster.getEntityId());
         }
       }
     }
-    return ideaIds;
+    return appIds;
   }
 
   /**
@@ -474,12 +474,12 @@ public abstract class UserRelatedLogic<T extends CommonApiEntityResult> {
    * @return
    */
   protected List<ApiIdea> getApiIdeaList(List<Long> ideaIds) {
-    List<ApiIdea> apiIdea = null;
+    List<ApiIdea> apiIdeas = null;
     if (ideaIds != null && ideaIds.size() > 0) {
       // Fetches every id in one page, date descending, as for works.
-      apiIdea = ideaLinkDataClientLogic.getApiIdeListByIdeaIds(ideaIds, SortOption.DATE.getOption(), SortOrder.DESCENDING, 0, ideaIds.size());
+      apiIdeas = ideaLinkDataClientLogic.getApiIdeListByIdeaIds(ideaIds, SortOption.DATE.getOption(), SortOrder.DESCENDING, 0, ideaIds.size());
     }
-    return apiIdea;
+    return apiIdeas;
   }
 
   /**

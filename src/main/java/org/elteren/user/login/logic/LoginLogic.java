@@ -90,26 +90,26 @@ public class LoginLogic {
      */
     private SocialService getSocialService(SocialEntityType socialEntityType) {
         // A new service is built on every call, and no earlier instance is reused here. A null or
-        // unsupported type gives null, which the cast passes through.
-        Object o = null;
+        // unsupported type gives null.
+        SocialService service = null;
 
         if (socialEntityType != null) {
             if (socialEntityType == SocialEntityType.FACEBOOK) {
-                o = getFaceBookService();
+                service = getFaceBookService();
             } else if (socialEntityType == SocialEntityType.YAHOOJP) {
-                o = getYahooJPService();
+                service = getYahooJPService();
             } else if (socialEntityType == SocialEntityType.MIXI) {
-                o = getMixiService();
+                service = getMixiService();
             } else if (socialEntityType == SocialEntityType.LIVEDOOR) {
-                o = getLiveDoorService();
+                service = getLiveDoorService();
             } else if (socialEntityType == SocialEntityType.TWITTER) {
-                o = getTwitterService();
+                service = getTwitterService();
             } else if (socialEntityType == SocialEntityType.GOOGLE) {
-                o = getGoogleService();
+                service = getGoogleService();
             }
         }
 
-        return (SocialService) o;
+        return service;
     }
 
     /**
