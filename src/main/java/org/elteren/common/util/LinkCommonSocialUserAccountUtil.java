@@ -53,7 +53,7 @@ public class LinkCommonSocialUserAccountUtil {
 	private String userAccount;
 	private String userLangCode;
 	private String socialProvider;
-	private String scoailInstanceId;
+	private String socialInstanceId;
 	private boolean newUser;
 	private Admin admin;
 	private String errorCode;
@@ -207,7 +207,7 @@ public class LinkCommonSocialUserAccountUtil {
 
 	/** The social login instance id. */
 	public String getScoailInstanceId() {
-		return scoailInstanceId;
+		return socialInstanceId;
 	}
 
 	public String getUserLangCode() {
@@ -247,7 +247,7 @@ public class LinkCommonSocialUserAccountUtil {
 			util.userAccount = fields.get(USER_ACCOUNT);
 			util.userLangCode = fields.get(USER_LANG_CODE);
 			util.socialProvider = fields.get(SOCIAL_PROVIDER);
-			util.scoailInstanceId = fields.get(INSTANCE_ID);
+			util.socialInstanceId = fields.get(INSTANCE_ID);
 			util.newUser = Boolean.parseBoolean(fields.get(NEW_USER));
 			util.errorCode = fields.get(ERROR_CODE);
 			util.errorMessage = fields.get(ERROR_MESSAGE);

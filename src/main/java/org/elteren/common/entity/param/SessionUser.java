@@ -17,7 +17,7 @@ public class SessionUser implements Serializable {
 	private final String name;
 	private final String mail;
 	private final String socialProvider;
-	private final String instnaceId;
+	private final String instanceId;
 	private Language language;
 
 	public SessionUser(long id, String account, boolean admin, String name, String mail, String socialProvider,
@@ -28,7 +28,7 @@ public class SessionUser implements Serializable {
 		this.name = name;
 		this.mail = mail;
 		this.socialProvider = socialProvider;
-		this.instnaceId = instanceId;
+		this.instanceId = instanceId;
 	}
 
 	public long getId() {
@@ -49,7 +49,7 @@ public class SessionUser implements Serializable {
 
 	/** The social login instance id. */
 	public String getInstnaceId() {
-		return instnaceId;
+		return instanceId;
 	}
 
 	public void setLanguage(Language language) {

@@ -20,9 +20,9 @@ public enum UserDataAccessLevel {
      * returns null.
      */
     public static UserDataAccessLevel getType(String type) {
-        for (UserDataAccessLevel workType : values()) {
-            if (workType.getType().equalsIgnoreCase(type)) {
-                return workType;
+        for (UserDataAccessLevel level : values()) {
+            if (level.getType().equalsIgnoreCase(type)) {
+                return level;
             }
         }
         return null;

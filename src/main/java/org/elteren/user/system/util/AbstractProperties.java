@@ -31,13 +31,13 @@ public abstract class AbstractProperties {
      * one and do not replace it.
      */
     protected void init(String fileName) throws ConfigurationException {
-        PropertiesConfiguration probConfig;
-        probConfig = new PropertiesConfiguration(ServletUtil.getRealPath() + fileName);
+        PropertiesConfiguration propConfig;
+        propConfig = new PropertiesConfiguration(ServletUtil.getRealPath() + fileName);
         if (config != null) {
-            config.append(probConfig);
+            config.append(propConfig);
         }
         else {
-            config = probConfig;
+            config = propConfig;
         }
     }
 

@@ -14,9 +14,9 @@ public enum AppSortField {
 
 	private String uiFieldName;
 
-	private AppSortField(String sc, String uc) {
-		dbFieldName = sc;
-		uiFieldName = uc;
+	private AppSortField(String dbFieldName, String uiFieldName) {
+		this.dbFieldName = dbFieldName;
+		this.uiFieldName = uiFieldName;
 	}
 
 	public String getDbFieldName() {

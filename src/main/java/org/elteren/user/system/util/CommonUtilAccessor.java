@@ -29,7 +29,7 @@ public class CommonUtilAccessor {
 		    // Refreshes this thread's utils given to the builder instead of rebuilding the login
 		    // logic.
 		    updateSessionUtil();
-		    updatecookieUtil();
+		    updateCookieUtil();
 		}
 		
 		return loginLogic.get();
@@ -52,7 +52,7 @@ public class CommonUtilAccessor {
                     ServletActionContext.getRequest(),
                     ServletActionContext.getResponse()));
 	    }else{
-	        updatecookieUtil();
+	        updateCookieUtil();
 	    }
 	    
 	    return cookieUtil.get();
@@ -62,7 +62,7 @@ public class CommonUtilAccessor {
 	    sessionUtil.get().updateSessionRef(ServletActionContext.getRequest().getSession());
 	}
 	
-	private static void updatecookieUtil(){
+	private static void updateCookieUtil(){
 	    cookieUtil.get().updateRequestResponseRefs(ServletActionContext.getRequest(), ServletActionContext.getResponse());
 	}
 }

@@ -14,9 +14,9 @@ public enum IdeaSortField {
 
 	private String uiFieldName;
 
-	private IdeaSortField(String sc, String uc) {
-		dbFieldName = sc;
-		uiFieldName = uc;
+	private IdeaSortField(String dbFieldName, String uiFieldName) {
+		this.dbFieldName = dbFieldName;
+		this.uiFieldName = uiFieldName;
 	}
 
 	public String getDbFieldName() {

@@ -213,7 +213,7 @@ public class LinkSearchResultsConverter extends LinkCommonApiResultConverter<Sea
                 searchResult.setUpdatedDate(commonUserResult.getUpdatedDate());
                 // The entity URL is the user's system URL with "/work" appended.
                 searchResult.setSystemEntityUrl(commonUserResult.getUserAccountSystemUrl() + "/work");
-                searchResult.setTags(getConverterdToTags(commonUserResult.getUserTags()));
+                searchResult.setTags(getConvertedToTags(commonUserResult.getUserTags()));
                 userSearchResults.add(searchResult);
             }
         }
@@ -227,7 +227,7 @@ public class LinkSearchResultsConverter extends LinkCommonApiResultConverter<Sea
     /**
      * Never returns null; null or empty input gives an empty list.
      */
-    private List<Tag> getConverterdToTags(List<CommonTagResult> commonTagResults){
+    private List<Tag> getConvertedToTags(List<CommonTagResult> commonTagResults){
     	List<Tag> tags = new ArrayList<Tag>();
     	if(commonTagResults != null && commonTagResults.size() >0){
     		for(CommonTagResult commonTagResult : commonTagResults){

@@ -15,7 +15,7 @@ public final class SystemProperties extends AbstractProperties {
 	 * configuration on every call.
 	 */
 	private String udSystemDomain;
-	private String linkDatSystemUrl;
+	private String linkDataSystemUrl;
 	private String appLinkDataSystemUrl;
 	private String ideaLinkDataSystemUrl;
 	private String testServerUserName;
@@ -23,7 +23,7 @@ public final class SystemProperties extends AbstractProperties {
 	private String newsFeedSystemDataUrl;
 	private String newsFeedSystemAppUrl;
 	private String newsFeedSystemIdeaUrl;
-	private String userLinkDataSytemUrl;
+	private String userLinkDataSystemUrl;
 	private String googleApiKey;
 	private String tempFileBasePath;
 	private String facebookClientId;
@@ -78,7 +78,7 @@ public final class SystemProperties extends AbstractProperties {
 	}
 
 	public String getLinkDataSystemUrl() {
-		return getString(linkDatSystemUrl, "linkdata.system.url");
+		return getString(linkDataSystemUrl, "linkdata.system.url");
 	}
 
     public String getAppLinkDataSystemUrl() {
@@ -110,7 +110,7 @@ public final class SystemProperties extends AbstractProperties {
 	}
 
 	public String getUserLinkDataSystemUrl() {
-		return getString(userLinkDataSytemUrl, "userlinkdata.system.url");
+		return getString(userLinkDataSystemUrl, "userlinkdata.system.url");
 	}
 
 	public String getGoogleApiKey() {

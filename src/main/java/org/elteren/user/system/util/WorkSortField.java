@@ -15,9 +15,9 @@ public enum WorkSortField {
     private String dbFieldName;
     private String uiFieldName;
 
-    private WorkSortField(String sc, String uc) {
-        dbFieldName = sc;
-        uiFieldName = uc;
+    private WorkSortField(String dbFieldName, String uiFieldName) {
+        this.dbFieldName = dbFieldName;
+        this.uiFieldName = uiFieldName;
     }
 
     public String getDbFieldName() {
